@@ -29,7 +29,7 @@ public class API{
      * Every relative url parameter is appended to this base, which already ends in a slash, so
      * paths are passed without a leading one.
      */
-    public static final String MainUrl="https://orders.example/api/";
+    public static final String MainUrl=System.getProperty("backend.url", "https://orders.example/api/");
     OkHttpClient.Builder b = new OkHttpClient.Builder();
     private OkHttpClient client= new OkHttpClient();
 
