@@ -27,23 +27,30 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Shop shop;
+    private final String data;
+    private volatile Shop shop;
     private volatile boolean verbose;
 
-    private BackendServer(HttpServer http, ExecutorService pool, Shop shop) {
+    private BackendServer(HttpServer http, ExecutorService pool, String data) throws IOException {
         this.http = http;
         this.pool = pool;
-        this.shop = shop;
+        this.data = data;
+        reset();
+    }
+
+    /** Forgets everything the calls stored and starts again from the data file. */
+    public void reset() throws IOException {
+        Map<String, Object> map = Json.obj(Json.parse(data));
+        if (map == null) throw new IOException("the data file is not a JSON object");
+        shop = new Shop(map);
     }
 
     /** Starts on the loopback address; port 0 picks a free port. */
     public static BackendServer start(int port, String dataFile) throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
-        Map<String, Object> data = Json.obj(Json.parse(text));
-        if (data == null) throw new IOException(dataFile + ": not a JSON object");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newFixedThreadPool(4);
-        final BackendServer s = new BackendServer(http, pool, new Shop(data));
+        final BackendServer s = new BackendServer(http, pool, text);
         http.createContext("/api/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { s.serve(ex); }
         });

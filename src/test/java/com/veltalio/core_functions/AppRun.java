@@ -1,0 +1,84 @@
+package com.veltalio.core_functions;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.veltalio.backend.BackendServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app as its host would: the backend replacement on a free local port (one per JVM, reset
+ * before each test), the base-URL setting pointing at it, MainActivity launched under Robolectric,
+ * and the main looper driven while the app waits for the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    protected static final BackendServer backend;
+
+    static {
+        try {
+            backend = BackendServer.start(0, "stubs/backend-data.json");
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("backend.url", backend.baseUrl());
+    }
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void resetBackend() throws Exception {
+        backend.reset();
+    }
+
+    /** Launches MainActivity and waits until the category grid shows the backend's categories. */
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitUntil(() -> activity.gridview.getAdapter() != null && activity.gridview.getAdapter().getCount() > 0
+                && activity.findViewById(R.id.loading_screen_layout).getVisibility() != View.VISIBLE);
+        return activity;
+    }
+
+    /** The ViewFlipper page shown now (0 to 12, as MainActivity numbers them). */
+    protected int page() {
+        ViewFlipper flipper = activity.findViewById(R.id.Flipper);
+        return flipper.getDisplayedChild();
+    }
+
+    /**
+     * Drives the main looper, moving its clock on with real time, until the condition holds;
+     * fails after 20 seconds.
+     */
+    protected static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending requests and their main-thread work run for the given time. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+}
