@@ -76,6 +76,11 @@ public final class BackendServer {
 
     public boolean isPaid() { return shop.paid; }
 
+    /** What the calls stored, for tests to read: the orders by id, and the customers. */
+    public Map<Long, Map<String, Object>> orders() { return shop.orders; }
+
+    public List<Map<String, Object>> customers() { return shop.customers; }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String data = args.length > 1 ? args[1] : "stubs/backend-data.json";

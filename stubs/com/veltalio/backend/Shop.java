@@ -51,8 +51,8 @@ final class Shop {
 
     private final List<Map<String, Object>> partners, restaurants, regions, streets, categories, products,
             subproducts, groups, options, sales, coupons, pages;
-    private final List<Map<String, Object>> customers;
-    private final Map<Long, Map<String, Object>> orders = new LinkedHashMap<Long, Map<String, Object>>();
+    final List<Map<String, Object>> customers;
+    final Map<Long, Map<String, Object>> orders = new LinkedHashMap<Long, Map<String, Object>>();
     private final Map<String, Map<String, Object>> payments = new LinkedHashMap<String, Map<String, Object>>();
     private final SecureRandom random = new SecureRandom();
     private long nextCustomerId = 1, nextAddressId = 1, nextOrderId = 1001;
