@@ -30,6 +30,8 @@ public final class BackendServer {
     private final String data;
     private volatile Shop shop;
     private volatile boolean verbose;
+    private volatile boolean down;
+    private final java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendServer(HttpServer http, ExecutorService pool, String data) throws IOException {
         this.http = http;
@@ -43,6 +45,8 @@ public final class BackendServer {
         Map<String, Object> map = Json.obj(Json.parse(data));
         if (map == null) throw new IOException("the data file is not a JSON object");
         shop = new Shop(map);
+        down = false;
+        calls.set(0);
     }
 
     /** Starts on the loopback address; port 0 picks a free port. */
@@ -81,6 +85,15 @@ public final class BackendServer {
 
     public List<Map<String, Object>> customers() { return shop.customers; }
 
+    /** Tests only: sets one field of a restaurant (e.g. order_status) until the next reset. */
+    public void setRestaurantField(long id, String key, Object value) { shop.setRestaurantField(id, key, value); }
+
+    /** Tests only: while down, every call is dropped unanswered, as if the backend had stopped. */
+    public void setDown(boolean down) { this.down = down; }
+
+    /** Tests only: how many calls reached the backend since the last reset. */
+    public int calls() { return calls.get(); }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String data = args.length > 1 ? args[1] : "stubs/backend-data.json";
@@ -91,6 +104,11 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        calls.incrementAndGet();
+        if (down) {
+            ex.close();
+            return;
+        }
         Shop.Reply reply;
         Shop.Req req = new Shop.Req();
         try {

@@ -143,6 +143,8 @@ final class Shop {
         return new Reply(200, out);
     }
 
+    void setRestaurantField(long id, String key, Object value) { byId(restaurants, id).put(key, value); }
+
     /** The stored status, except that "order" outside today's ordering hours becomes "closed". */
     private String orderStatus(Map<String, Object> rest) {
         String st = Json.str(rest.get("order_status"));
