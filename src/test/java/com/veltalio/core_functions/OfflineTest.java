@@ -1,0 +1,65 @@
+package com.veltalio.core_functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class OfflineTest extends AppRun {
+    @Test
+    public void anOfflineStartShowsTheCachedMenuAndTheSnackbarAndSendsNothing() {
+        startApp(); // fills the local database
+        settle(1000);
+        controller.pause().stop().destroy();
+        int calls = backend.calls();
+
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        shadowOf((ConnectivityManager) activity.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        controller.setup();
+        settle(1000);
+
+        assertEquals(3, activity.gridview.getAdapter().getCount());
+        assertNotNull(withText(activity.getWindow().getDecorView(), activity.getString(R.string.igotitnointernet)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_label).getVisibility());
+        assertEquals(calls, backend.calls());
+    }
+
+    @Test
+    public void aFailedRequestOpensTheNetworkPopupWhoseRetryRunsTheStepAgain() {
+        startApp();
+        backend.setDown(true);
+        activity.findViewById(R.id.nav_contact_text).performClick();
+        waitUntil(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.getContentView().findViewById(R.id.NETyes_popbutton) != null;
+        });
+        backend.setDown(false);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.NETyes_popbutton).performClick();
+        TextView title = activity.findViewById(R.id.pageTitle);
+        waitUntil(() -> "Contact".equals(title.getText().toString()));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
