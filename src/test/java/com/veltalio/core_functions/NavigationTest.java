@@ -60,6 +60,16 @@ public class NavigationTest extends AppRun {
             return drawer.isDrawerOpen(Gravity.START);
         });
 
+        activity.findViewById(R.id.nav_profile).performClick();
+        activity.findViewById(R.id.forgottenpass_textview).performClick();
+        assertEquals(11, page());
+        upButton().performClick();
+        assertEquals(1, page());
+        activity.findViewById(R.id.profile_register_button).performClick();
+        assertEquals(4, page());
+        upButton().performClick(); // not signed in: back to the profile's sign-in page
+        assertEquals(1, page());
+
         activity.findViewById(R.id.nav_categories).performClick();
         activity.onBackPressed(); // on the categories the back key goes to the home screen
         Intent home = shadowOf(activity).getNextStartedActivity();

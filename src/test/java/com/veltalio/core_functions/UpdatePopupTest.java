@@ -2,6 +2,7 @@ package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,13 @@ public class UpdatePopupTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         popup.getContentView().findViewById(R.id.update_popButton).performClick();
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSameVersionOpensNoPopup() {
+        startApp(); // the data's android_version_code is 12, the app's too
+        settle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     private PopupWindow startWithNewerVersion() {
