@@ -7519,6 +7519,7 @@ public class MainActivity extends AppCompatActivity
 
                                                                                 if (responseCode == 201) {
                                                                                     currentOrderID=OrderID;
+                                                                                    isTheOrderButtenPressedOnce[0] = false;
                                                                                     if (PayMethod.equals("barion")) {
                                                                                         MainActivity.this.runOnUiThread(new Runnable() {
                                                                                             @Override
@@ -9514,6 +9515,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
@@ -9560,6 +9562,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
@@ -9607,6 +9610,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
