@@ -96,7 +96,7 @@ public class PaymentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 showLoadingScreen(getResources().getString(R.string.pleasewaitforresp));
                 // Both buttons are disabled so that one tap starts only one payment flow.
                 payButton.setEnabled(false);
@@ -272,11 +272,13 @@ public class PaymentActivity extends AppCompatActivity {
 
     /**
      * Main thread only. The overlay is hidden at once while the indicator fades out through
-     * smoothToHide.
+     * smoothToHide, and the buttons work again.
      */
     public void hideLoadingScreen(){
         AVIloadingText.setTypeface(this.Font1);
         AVIlayout.setVisibility(View.GONE);
         avi.smoothToHide();
+        findViewById(R.id.online_paymet_button).setEnabled(true);
+        findViewById(R.id.paymet_cancel_button).setEnabled(true);
     }
 }
