@@ -7521,6 +7521,7 @@ public class MainActivity extends AppCompatActivity
 
                                                                                 if (responseCode == 201) {
                                                                                     currentOrderID=OrderID;
+                                                                                    isTheOrderButtenPressedOnce[0] = false;
                                                                                     if (PayMethod.equals("barion")) {
                                                                                         MainActivity.this.runOnUiThread(new Runnable() {
                                                                                             @Override
@@ -9516,6 +9517,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
@@ -9562,6 +9564,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
@@ -9609,6 +9612,7 @@ public class MainActivity extends AppCompatActivity
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
+                                        cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
