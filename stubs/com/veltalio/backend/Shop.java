@@ -445,7 +445,7 @@ final class Shop {
         }
         if (c == null) {
             c = map("id", nextCustomerId++, "partner_id", id(partner), "provider", provider, "uid", uid,
-                    "email", email, "first_name", "", "last_name", "", "phone_1", "", "city", "", "street", "",
+                    "email", email, "first_name", null, "last_name", null, "phone_1", "", "city", "", "street", "",
                     "street_id", null, "premise_number", "", "floor", "", "door_number", "", "doorbell", "",
                     "addresses", new ArrayList<Object>(), "sessions", new LinkedHashMap<String, Object>(),
                     "created_at", now(), "updated_at", now());

@@ -3251,7 +3251,7 @@ public class MainActivity extends AppCompatActivity
 													toast.show();
 													showFoodCategories(mainView);
 													InputMethodManager	imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-													imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+													imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
 												}
 											});
 										}
@@ -5276,7 +5276,7 @@ public class MainActivity extends AppCompatActivity
                                                                 showFoodCategories(mainView);
                                                                 //Hiding keyboard if is visible
                                                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                                                                imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
                                                             }
                                                         });
                                                 } else{ // there is an obj.errors -> array
@@ -5821,7 +5821,7 @@ public class MainActivity extends AppCompatActivity
                                                                 toast.show();
                                                                 showFoodCategories(mainView);
                                                                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(INPUT_METHOD_SERVICE);
-                                                                imm.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
+                                                                imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
                                                                 ModifyButtonPressed[0] = false;
                                                             }
                                                         });
