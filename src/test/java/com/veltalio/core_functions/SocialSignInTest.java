@@ -58,12 +58,15 @@ public class SocialSignInTest extends AppRun {
     public void googleSignsInTheNamedAccountAndLogoutSignsOutAndClearsTheProfile() {
         startApp();
         activity.findViewById(R.id.nav_profile).performClick();
+        int before = backend.customers().size();
+        googleSignIn(Activity.RESULT_CANCELED); // no account named: cancelled
+        settle(300);
+        assertEquals(1, page());
+        assertEquals("", SettingUtil.getLoggedinGPlus(activity));
+        assertEquals(before, backend.customers().size());
+
         account("cecil.toth@example.org", "Cecília", "Tóth");
-        activity.findViewById(R.id.btn_sign_in).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(signIn);
-        assertEquals(7, signIn.requestCode);
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        googleSignIn(Activity.RESULT_OK);
         waitUntil(() -> page() == 4);
         Map<String, Object> cecil = customer("google", "14@cecil.toth@example.org");
         assertEquals(cecil.get("id").toString(), SettingUtil.getUserID(activity));
@@ -77,6 +80,15 @@ public class SocialSignInTest extends AppRun {
         assertEquals("", SettingUtil.getLoggedinGPlus(activity));
         assertEquals("", SettingUtil.getMail(activity));
         assertEquals("", SettingUtil.getAccessToken(activity));
+    }
+
+    /** Taps the Google button and hands the sign-in activity's result back. */
+    private void googleSignIn(int resultCode) {
+        activity.findViewById(R.id.btn_sign_in).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(signIn);
+        assertEquals(7, signIn.requestCode);
+        shadowOf(activity).receiveResult(signIn.intent, resultCode, new Intent());
     }
 
     private static void account(String email, String first, String last) {
