@@ -66,7 +66,7 @@ public class AccountTest extends AppRun {
         assertEquals(anna.get("id").toString(), SettingUtil.getUserID(activity));
         assertEquals("Anna", SettingUtil.getFirstName(activity));
         assertEquals("titok123", SettingUtil.getPassw(activity));
-        assertTrue(Json(anna).contains(SettingUtil.getAccessToken(activity)));
+        assertTrue(sessions(anna).contains(SettingUtil.getAccessToken(activity)));
         waitUntil(() -> RestaurantDbHelper.listCustomerAdresses(activity, "anna.kiss@example.org").size() == 1);
         assertEquals("Petőfi utca", RestaurantDbHelper.listCustomerAdresses(activity, "anna.kiss@example.org").get(0).getStreet());
     }
@@ -88,14 +88,14 @@ public class AccountTest extends AppRun {
         assertEquals(0, page());
         assertEquals("1", SettingUtil.getUserID(activity));
         assertEquals("Demo", SettingUtil.getFirstName(activity));
-        assertTrue(Json(backend.customers().get(0)).contains(SettingUtil.getAccessToken(activity)));
+        assertTrue(sessions(backend.customers().get(0)).contains(SettingUtil.getAccessToken(activity)));
         waitUntil(() -> RestaurantDbHelper.listCustomerAdresses(activity, DEMO).size() == 2);
     }
 
     @Test
     public void aStartWithStoredCredentialsSignsInAndAWrongStoredPasswordDoesNot() {
         startSignedIn(DEMO, "demo1234");
-        assertTrue(Json(backend.customers().get(0)).contains(SettingUtil.getAccessToken(activity)));
+        assertTrue(sessions(backend.customers().get(0)).contains(SettingUtil.getAccessToken(activity)));
 
         SettingUtil.clearSharedPrefs(activity);
         store(DEMO, "elavult");
@@ -235,7 +235,7 @@ public class AccountTest extends AppRun {
         type(R.id.reg_housenum_editText, "3");
     }
 
-    private static String Json(Map<String, Object> customer) {
+    private static String sessions(Map<String, Object> customer) {
         return String.valueOf(customer.get("sessions"));
     }
 
