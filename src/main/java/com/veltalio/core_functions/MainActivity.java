@@ -3253,7 +3253,7 @@ public class MainActivity extends AppCompatActivity
 													toast.show();
 													showFoodCategories(mainView);
 													InputMethodManager	imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-													imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+													imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
 												}
 											});
 										}
@@ -5278,7 +5278,7 @@ public class MainActivity extends AppCompatActivity
                                                                 showFoodCategories(mainView);
                                                                 //Hiding keyboard if is visible
                                                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                                                                imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
                                                             }
                                                         });
                                                 } else{ // there is an obj.errors -> array
@@ -5823,7 +5823,7 @@ public class MainActivity extends AppCompatActivity
                                                                 toast.show();
                                                                 showFoodCategories(mainView);
                                                                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(INPUT_METHOD_SERVICE);
-                                                                imm.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
+                                                                imm.hideSoftInputFromWindow(viewFlip.getWindowToken(), 0);
                                                                 ModifyButtonPressed[0] = false;
                                                             }
                                                         });
