@@ -3470,6 +3470,7 @@ public class MainActivity extends AppCompatActivity
             sumPriceCart += cartlist.get(i).getCount() * price;
             cartlist.get(i).setCoupon_used(false);
         }
+        Summed_Cart_Price = sumPriceCart;
         // Only a sum strictly below the threshold gets the under-threshold fee. A sum equal to the
         // threshold gets the other fee.
         if (sumPriceCart < TresholdPrice) {
