@@ -9050,9 +9050,12 @@ public class MainActivity extends AppCompatActivity
             }
             radioGroup.addView(radioButtons[i]);
         }
-        // setChecked does not fire the click listeners, so preselecting the first option does not
-        // update actualOrderType or open a popup. An empty list leaves nothing checked.
-        if (radioButtons.length > 0) radioButtons[0].setChecked(true);
+        // setChecked does not fire the click listeners, so the preselected first option's type is
+        // set here, without opening a popup. An empty list leaves nothing checked.
+        if (radioButtons.length > 0) {
+            radioButtons[0].setChecked(true);
+            actualOrderType.setOrderType(orderTypes.get(0).getOrderType());
+        }
         parentLinear.addView(radioGroup);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
