@@ -2,8 +2,6 @@ package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +26,12 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The checkout page, placing orders with the on-delivery methods, and the street-based restaurant. */
 public class CheckoutTest extends AppRun {
     private static final int SOUPS = 0, MAINS = 1, DRINKS = 2;
+    private final Locale locale = Locale.getDefault();
+
+    /** The chooser's result switches the app, and the JVM's default locale, to Hungarian. */
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     /** Taps a category and a product row, picks a subproduct and an option row (-1: none), types a comment, adds it. */
     private void addProduct(int category, int row, int subproduct, int optionRow, String comment) {
@@ -335,8 +342,16 @@ public class CheckoutTest extends AppRun {
 
         addProduct(0, 1, 0, -1, "");              // Veggie burger, 2390, side "French fries" preselected
         openCheckout();
-        fillForm("Anna", "Kovács", "anna@example.com", "+36301112222", "", "8");
         Spinner city = activity.findViewById(R.id.checkout_city_editText);
+        city.setSelection(2);                     // Budapest I. kerület: its minimum of 3000 shows, OK leads to the cart
+        settle(200);
+        TextView minimum = popup().getContentView().findViewById(R.id.checkout_popup_title);
+        assertEquals(activity.getString(R.string.checkoutPopTitle) + " " + activity.currencyFormat.format(3000), minimum.getText().toString());
+        popup().getContentView().findViewById(R.id.ok_popbutton).performClick();
+        assertEquals(3, page());
+        activity.findViewById(R.id.checkout_button).performClick();
+        waitUntil(() -> page() == 10);
+        fillForm("Anna", "Kovács", "anna@example.com", "+36301112222", "", "8");
         city.setSelection(1);                     // Budapest XI. kerület
         settle(200);
         AutoCompleteTextView streets = activity.findViewById(R.id.checkout_street_autocompleteText);
