@@ -80,9 +80,6 @@ public final class BackendServer {
 
     public boolean isPaid() { return shop.paid; }
 
-    /** Sets a restaurant's order_status, e.g. "temp_closed" for a closed restaurant (tests only; reset() restores it). */
-    public void setOrderStatus(long restaurantId, String status) { shop.setOrderStatus(restaurantId, status); }
-
     /** What the calls stored, for tests to read: the orders by id, and the customers. */
     public Map<Long, Map<String, Object>> orders() { return shop.orders; }
 

@@ -58,9 +58,6 @@ final class Shop {
     private long nextCustomerId = 1, nextAddressId = 1, nextOrderId = 1001;
     volatile boolean paid; // billing switch: only tests turn it on
 
-    /** Sets a restaurant's stored order_status ("order", "closed", "temp_closed"); for tests. */
-    synchronized void setOrderStatus(long restaurantId, String status) { byId(restaurants, restaurantId).put("order_status", status); }
-
     Shop(Map<String, Object> data) {
         partners = table(data, "partners");
         restaurants = table(data, "restaurants");

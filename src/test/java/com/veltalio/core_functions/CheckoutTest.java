@@ -320,7 +320,7 @@ public class CheckoutTest extends AppRun {
         confirmAndWaitForToast(R.string.pleaseSetTimeForTheMethod);
 
         orderType(0).performClick();
-        backend.setOrderStatus(2, "temp_closed");
+        backend.setRestaurantField(2, "order_status", "temp_closed");
         confirmAndWaitForToast(R.string.TheRestaurantIsClosed);
         assertTrue(backend.orders().isEmpty());
     }
