@@ -4524,6 +4524,8 @@ public class MainActivity extends AppCompatActivity
                         // Option groups are reloaded for the newly selected sub-product id,
                         // replacing those of the previous selection.
                         tempOPTG = RestaurantDbHelper.getOptionGroupsForProduct(getBaseContext(), Integer.parseInt(FinalMenuid[0]), product.getCategory_id());
+                        OptionGroupsForProducs.clear();
+                        OptionsForCart.clear();
                         getOptions(FinalMenuid[0], String.valueOf(product.getCategory_id()), theoptionslistexistsnow, extrapricelayout, extrasforcart, OptionGroupsForProducs, OptionsForCart, optionsExpandable, show_options_button);
                     }
 
@@ -4663,12 +4665,12 @@ public class MainActivity extends AppCompatActivity
                                 } else {
                                     // An empty cart has nothing to merge with, so the line is
                                     // added directly.
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                     megvizsgalta = true;
                                 }
                                 // No matching line was found, so this becomes a new cart line.
                                 if (megvizsgalta == false) {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                 }
                                 callPopupAddtoCart();
                             } else {
@@ -4693,11 +4695,11 @@ public class MainActivity extends AppCompatActivity
                                         }
                                     }
                                 } else {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                     megvizsgalta = true;
                                 }
                                 if (megvizsgalta == false) {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                 }
                                 callPopupAddtoCart();
                             }
