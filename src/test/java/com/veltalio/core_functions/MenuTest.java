@@ -45,6 +45,87 @@ public class MenuTest extends AppRun {
         assertEquals("HUF790", text(drinks.getChildAt(0), R.id.fooditem_price)); // its sale is for the web only
     }
 
+    @Test
+    public void productPageShowsSubproductsOptionGroupsCountAndZoom() {
+        startApp();
+        openPizza();
+        assertEquals(6, page());
+        assertEquals("Pizza Margherita (32 cm)", text(R.id.product_name_textview));
+        assertEquals("Tomato, mozzarella, basil", text(R.id.product_description));
+        assertEquals("HUF2,690", text(R.id.prod_price_text));
+        Spinner sizes = activity.findViewById(R.id.subprod_choozer_spinner);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.subprod_chooser_layout).getVisibility());
+        assertEquals(2, sizes.getCount()); // the family size is not sold online
+        assertEquals("[Crust, Toppings, Sauces]", groups());
+        // exclusive: radio buttons, the first chosen
+        View thin = child(0, 0);
+        assertEquals(View.VISIBLE, thin.findViewById(R.id.extras_radiobutton).getVisibility());
+        assertTrue(((android.widget.RadioButton) thin.findViewById(R.id.extras_radiobutton)).isChecked());
+        assertEquals("HUF0", text(R.id.extrastotalprice_textview));
+        tapOption(0, 1); // thick crust +200
+        assertEquals("HUF200", text(R.id.extrastotalprice_textview));
+        // counted up to 3: ham twice, mushroom once; a fourth topping is not taken
+        tapOption(1, 0); tapOption(1, 0); tapOption(1, 1); tapOption(1, 2);
+        assertEquals("2", text(child(1, 0), R.id.extraCount));
+        assertEquals("0", text(child(1, 2), R.id.extraCount));
+        assertEquals("HUF1,050", text(R.id.extrastotalprice_textview));
+        // max 0: checkboxes
+        assertEquals(View.VISIBLE, child(2, 1).findViewById(R.id.extras_checkbox).getVisibility());
+        tapOption(2, 1); // garlic +150
+        assertEquals("HUF1,200", text(R.id.extrastotalprice_textview));
+
+        sizes.setSelection(1);
+        settle(300);
+        assertEquals("Pizza Margherita (45 cm)", text(R.id.product_name_textview));
+        assertEquals("HUF3,890", text(R.id.prod_price_text));
+        assertEquals("[Toppings, Sauces]", groups());
+        assertEquals("HUF0", text(R.id.extrastotalprice_textview));
+
+        activity.findViewById(R.id.plus_img).performClick();
+        activity.findViewById(R.id.plus_img).performClick();
+        assertEquals("3", text(R.id.prod_count_counter));
+        for (int i = 0; i < 3; i++) activity.findViewById(R.id.minus_img).performClick();
+        assertEquals("1", text(R.id.prod_count_counter));
+
+        activity.findViewById(R.id.product_imageview).performClick();
+        PopupWindow zoom = latestPopup();
+        assertTrue(zoom.isShowing());
+        assertTrue(zoom.getContentView().findViewById(R.id.zoomed_food_img) != null);
+    }
+
+    private void openPizza() {
+        ListView list = openCategory(1); // Main courses
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        settle(300);
+    }
+
+    private String groups() {
+        ExpandableListAdapter a = ((ExpandableListView) activity.findViewById(R.id.options_explist)).getExpandableListAdapter();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int g = 0; g < a.getGroupCount(); g++) names.add(((OptionGroup) a.getGroup(g)).getName_sec_lang());
+        return names.toString();
+    }
+
+    private View child(int group, int child) {
+        ExpandableListView ex = activity.findViewById(R.id.options_explist);
+        return ex.getExpandableListAdapter().getChildView(group, child, false, null, ex);
+    }
+
+    /** Opens the group by tapping its header if closed, then taps the option. */
+    private void tapOption(int group, int child) {
+        ExpandableListView ex = activity.findViewById(R.id.options_explist);
+        if (!ex.isGroupExpanded(group)) ex.performItemClick(null, ex.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+        ex.performItemClick(null, ex.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private ListView openCategory(int cell) {
         activity.gridview.performItemClick(activity.gridview.getChildAt(cell), cell, cell);
         ListView list = activity.findViewById(R.id.food_list_view);
