@@ -4431,7 +4431,7 @@ public class MainActivity extends AppCompatActivity
         if (!SubProds.isEmpty()) {
             // The text "null" marks a missing sub-product name, so no suffix is added.
             if (!SubProds.get(0).getName().equals("null"))
-                FinalProdName[0] = prodname + " (" + SubProds.get(0).getName() + ")";
+                FinalProdName[0] = prodname + " (" + (SettingUtil.getLang(getBaseContext()).equals("hu") ? SubProds.get(0).getName() : SubProds.get(0).getName_sec_lang()) + ")";
         }
         final ExpandableListView optionsExpandable = (ExpandableListView) findViewById(R.id.options_explist);
         final ArrayList<Options> OptionsForCart = new ArrayList<>();

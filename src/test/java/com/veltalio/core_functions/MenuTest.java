@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The menu jobs of issue 8: food list, product page, add to cart, menu update. */
 public class MenuTest extends AppRun {
@@ -87,10 +89,67 @@ public class MenuTest extends AppRun {
         for (int i = 0; i < 3; i++) activity.findViewById(R.id.minus_img).performClick();
         assertEquals("1", text(R.id.prod_count_counter));
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.product_imageview).getVisibility());
         activity.findViewById(R.id.product_imageview).performClick();
         PopupWindow zoom = latestPopup();
         assertTrue(zoom.isShowing());
         assertTrue(zoom.getContentView().findViewById(R.id.zoomed_food_img) != null);
+    }
+
+    @Test
+    public void addToCartChecksTheMinimumKeepsEachLinesOptionsAndCountsPlainRepeats() {
+        startApp();
+        openPizza();
+        ((Spinner) activity.findViewById(R.id.subprod_choozer_spinner)).setSelection(1); // 45 cm: toppings min 1
+        settle(300);
+        activity.findViewById(R.id.prodtocart_button).performClick();
+        assertEquals(activity.getString(R.string.optionGroupMSG1) + "[Feltétek]", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.cartlist.size());
+
+        tapOption(0, 0); // ham 400
+        ((EditText) activity.findViewById(R.id.prod_comment_edittext)).setText("well done");
+        activity.findViewById(R.id.plus_img).performClick();
+        activity.findViewById(R.id.prodtocart_button).performClick();
+        assertEquals(1, activity.cartlist.size());
+        Cart pizza = activity.cartlist.get(0);
+        assertEquals("Pizza Margherita (45 cm)", pizza.getName());
+        assertEquals("1005", pizza.getId());
+        assertEquals(2, pizza.getCount());
+        assertEquals("well done", pizza.getComment());
+        assertEquals(400f, pizza.getExtrasp(), 0);
+        assertEquals(4290f, pizza.getPrice(), 0);
+        assertEquals("[Ham]", names(pizza));
+        PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
+        popup.dismiss(); // a touch outside: still on the product
+
+        tapOption(0, 1); // mushroom as well, for a second line
+        activity.findViewById(R.id.prodtocart_button).performClick();
+        assertEquals(2, activity.cartlist.size());
+        assertEquals("[Ham, Mushroom]", names(activity.cartlist.get(1)));
+        assertEquals("[Ham]", names(pizza)); // the first line keeps its own options
+        latestPopup().getContentView().findViewById(R.id.yes_popbutton).performClick();
+        assertEquals(5, page()); // back to the food list
+
+        ListView soups = openCategory(0);
+        for (int i = 0; i < 2; i++) {
+            soups.performItemClick(soups.getChildAt(1), 1, 1); // tomato soup, no options
+            settle(300);
+            activity.findViewById(R.id.prodtocart_button).performClick();
+        }
+        assertEquals(3, activity.cartlist.size());
+        Cart soup = activity.cartlist.get(2);
+        assertEquals("Tomato soup (Regular)", soup.getName());
+        assertEquals(2, soup.getCount());
+        assertEquals(890f * 2, soup.getSumP(), 0);
+        latestPopup().getContentView().findViewById(R.id.order_popbutton).performClick();
+        assertEquals(3, page()); // the cart
+    }
+
+    private static String names(Cart line) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Options o : line.getExtrasCart()) names.add(o.getName_sec_lang());
+        return names.toString();
     }
 
     private void openPizza() {
