@@ -14,7 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.veltalio.backend.BackendServer;
+import com.veltalio.core_functions.utils.RestaurantDbHelper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +158,45 @@ public class MenuTest extends AppRun {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (Options o : line.getExtrasCart()) names.add(o.getName_sec_lang());
         return names.toString();
+    }
+
+    @Test
+    public void aLaterStartShowsTheCachedMenuAtOnceAndBringsItUpToDate() throws Exception {
+        startApp(); // first start: the whole menu is downloaded and stored
+        settle(500);
+        controller.pause().stop().destroy();
+        String later = "2026-01-01T00:00:00.000Z";
+        changeOnBackend("products", 101, "name_sec_lang", "Tomato cream soup", later);
+        changeOnBackend("options", 7, "price", 200, later); // garlic sauce
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertEquals(3, activity.gridview.getAdapter().getCount()); // from the cache, before any answer
+        waitUntil(() -> "Tomato cream soup".equals(RestaurantDbHelper.getProdsInCategory(activity, 10).get(1).getNameSec())
+                && RestaurantDbHelper.getOptionsForOptionGroup(activity, 3).get(1).getPrice() == 200);
+        settle(300);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_screen_layout).getVisibility());
+        assertEquals(3, activity.gridview.getAdapter().getCount());
+
+        ListView soups = openCategory(0);
+        assertEquals("Tomato cream soup", text(soups.getChildAt(1), R.id.fooditem_name));
+        openPizza();
+        assertEquals("HUF200", text(child(2, 1), R.id.extra_price));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void changeOnBackend(String table, long id, String key, Object value, String updatedAt) throws Exception {
+        Field shopField = BackendServer.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        Object shop = shopField.get(backend);
+        Field tableField = shop.getClass().getDeclaredField(table);
+        tableField.setAccessible(true);
+        for (Map<String, Object> rec : (List<Map<String, Object>>) tableField.get(shop)) {
+            if (((Number) rec.get("id")).longValue() == id) {
+                rec.put(key, value);
+                rec.put("updated_at", updatedAt);
+            }
+        }
     }
 
     private void openPizza() {
