@@ -199,6 +199,25 @@ public class MenuTest extends AppRun {
         }
     }
 
+    @Test
+    public void aCategoryMissingFromTheCacheIsDownloadedAndItsSubproductSaleApplies() {
+        startApp();
+        new RestaurantDbHelper(activity).getWritableDatabase().delete("products", "category_id = ?", new String[] {"10"});
+        ListView soups = openCategory(0); // products?product_category_id=10
+        assertEquals(2, soups.getAdapter().getCount());
+        assertEquals("Goulash soup", text(soups.getChildAt(0), R.id.fooditem_name));
+        assertEquals("HUF890", text(soups.getChildAt(1), R.id.fooditem_price));
+
+        soups.performItemClick(soups.getChildAt(0), 0, 0);
+        settle(300);
+        assertEquals("Goulash soup (Small bowl)", text(R.id.product_name_textview));
+        assertEquals("HUF1,290", text(R.id.prod_price_text));
+        ((Spinner) activity.findViewById(R.id.subprod_choozer_spinner)).setSelection(1);
+        settle(300);
+        assertEquals("HUF1,512", text(R.id.prod_price_text)); // sale 1: 20 % off the large bowl
+        assertEquals("[Bread]", groups());
+    }
+
     private void openPizza() {
         ListView list = openCategory(1); // Main courses
         list.performItemClick(list.getChildAt(1), 1, 1);
