@@ -4277,8 +4277,9 @@ public class MainActivity extends AppCompatActivity
                                     // with at least one header.
                                     ExpOpsList.expandGroup(0);
                                     // Shows the total for the preselected options before any child
-                                    // is clicked.
+                                    // is clicked, and puts them into the cart list.
                                     adapter[0].SetExtraPrice();
+                                    adapter[0].SetCartList(CartOptList);
 
                                     ExpOpsList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.veltalio.backend.BackendServer;
 import com.veltalio.core_functions.utils.RestaurantDbHelper;
+import com.veltalio.core_functions.utils.SettingUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -216,6 +217,17 @@ public class MenuTest extends AppRun {
         settle(300);
         assertEquals("HUF1,512", text(R.id.prod_price_text)); // sale 1: 20 % off the large bowl
         assertEquals("[Bread]", groups());
+    }
+
+    @Test
+    public void aProductOpenedBeforeTheOptionsAreStoredTakesThemFromTheBackend() {
+        startApp();
+        SettingUtil.setHasDownloadedOptions(activity, "false"); // as while the option download still runs
+        openPizza(); // option_groups?subproduct_id=1004
+        assertEquals("[Crust, Toppings, Sauces]", groups());
+        activity.findViewById(R.id.prodtocart_button).performClick(); // the thin crust is chosen already
+        assertEquals(1, activity.cartlist.size());
+        assertEquals("[Thin]", names(activity.cartlist.get(0)));
     }
 
     private void openPizza() {
