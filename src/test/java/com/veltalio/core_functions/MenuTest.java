@@ -263,7 +263,9 @@ public class MenuTest extends AppRun {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Goes back to the category grid if elsewhere and taps the cell. */
     private ListView openCategory(int cell) {
+        while (page() != 0) activity.onBackPressed();
         activity.gridview.performItemClick(activity.gridview.getChildAt(cell), cell, cell);
         ListView list = activity.findViewById(R.id.food_list_view);
         settle(500); // the sales arrive
