@@ -4280,8 +4280,9 @@ public class MainActivity extends AppCompatActivity
                                     // with at least one header.
                                     ExpOpsList.expandGroup(0);
                                     // Shows the total for the preselected options before any child
-                                    // is clicked.
+                                    // is clicked, and puts them into the cart list.
                                     adapter[0].SetExtraPrice();
+                                    adapter[0].SetCartList(CartOptList);
 
                                     ExpOpsList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
@@ -4434,7 +4435,7 @@ public class MainActivity extends AppCompatActivity
         if (!SubProds.isEmpty()) {
             // The text "null" marks a missing sub-product name, so no suffix is added.
             if (!SubProds.get(0).getName().equals("null"))
-                FinalProdName[0] = prodname + " (" + SubProds.get(0).getName() + ")";
+                FinalProdName[0] = prodname + " (" + (SettingUtil.getLang(getBaseContext()).equals("hu") ? SubProds.get(0).getName() : SubProds.get(0).getName_sec_lang()) + ")";
         }
         final ExpandableListView optionsExpandable = (ExpandableListView) findViewById(R.id.options_explist);
         final ArrayList<Options> OptionsForCart = new ArrayList<>();
@@ -4527,6 +4528,8 @@ public class MainActivity extends AppCompatActivity
                         // Option groups are reloaded for the newly selected sub-product id,
                         // replacing those of the previous selection.
                         tempOPTG = RestaurantDbHelper.getOptionGroupsForProduct(getBaseContext(), Integer.parseInt(FinalMenuid[0]), product.getCategory_id());
+                        OptionGroupsForProducs.clear();
+                        OptionsForCart.clear();
                         getOptions(FinalMenuid[0], String.valueOf(product.getCategory_id()), theoptionslistexistsnow, extrapricelayout, extrasforcart, OptionGroupsForProducs, OptionsForCart, optionsExpandable, show_options_button);
                     }
 
@@ -4666,12 +4669,12 @@ public class MainActivity extends AppCompatActivity
                                 } else {
                                     // An empty cart has nothing to merge with, so the line is
                                     // added directly.
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                     megvizsgalta = true;
                                 }
                                 // No matching line was found, so this becomes a new cart line.
                                 if (megvizsgalta == false) {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                 }
                                 callPopupAddtoCart();
                             } else {
@@ -4696,11 +4699,11 @@ public class MainActivity extends AppCompatActivity
                                         }
                                     }
                                 } else {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                     megvizsgalta = true;
                                 }
                                 if (megvizsgalta == false) {
-                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, OptionsForCart, FinalDiscoutID[0], false));
+                                    cartlist.add(new Cart(product.getCategory_id(), FinalProdName[0], FinalPrice[0], cartdb, prodComment.getText().toString(), FinalMenuid[0], cartExtras, extrasforcart, new ArrayList<Options>(OptionsForCart), FinalDiscoutID[0], false));
                                 }
                                 callPopupAddtoCart();
                             }
