@@ -82,7 +82,7 @@ public class CartTest extends AppRun {
         assertEquals(3, page());
 
         View lemonade = cartRow(0), pizza = cartRow(1);
-        assertEquals("Lemonade (0,5 l)", rowText(lemonade, R.id.cart_itemName_text));
+        assertEquals("Lemonade (0.5 l)", rowText(lemonade, R.id.cart_itemName_text));
         assertEquals(money(790), rowText(lemonade, R.id.cart_item_price_each));
         assertEquals("2 X", rowText(lemonade, R.id.cart_item_price_count));
         assertEquals(money(1580), rowText(lemonade, R.id.item_price_sum));
@@ -108,9 +108,9 @@ public class CartTest extends AppRun {
         startApp();
         addProduct(DRINKS, 0, -1, "");            // 790
         addProduct(MAINS, 1, -1, "");             // 2690
-        addProduct(SOUPS, 1, -1, "");             // Tomato soup, 990
+        addProduct(SOUPS, 1, -1, "");             // Tomato soup, 990 less sale 5: 890
         openCart();
-        assertEquals(money(4470 + 490), text(R.id.cartSummedPrice));
+        assertEquals(money(4370 + 490), text(R.id.cartSummedPrice));
 
         enterCoupon("");                          // an empty code only closes the popup
         assertNull(ShadowToast.getLatestToast());
@@ -120,12 +120,12 @@ public class CartTest extends AppRun {
         waitUntil(() -> activity.getString(R.string.Invalid_CouponCode).equals(ShadowToast.getTextOfLatestToast()));
 
         enterCoupon("WELCOME10");                 // 10 % off the items
-        assertEquals(money(4023), text(R.id.cartSummedPrice));
+        assertEquals(money(3933), text(R.id.cartSummedPrice));
         assertEquals("-10%", text(R.id.coupon_value_textview));
         assertEquals(activity.getString(R.string.CancelCoupon), ((Button) activity.findViewById(R.id.coupon_button)).getText());
 
         activity.findViewById(R.id.coupon_button).performClick();
-        assertEquals(money(4470 + 490), text(R.id.cartSummedPrice));
+        assertEquals(money(4370 + 490), text(R.id.cartSummedPrice));
         assertEquals(activity.getString(R.string.coupon), ((Button) activity.findViewById(R.id.coupon_button)).getText());
         assertEquals(View.GONE, activity.findViewById(R.id.coupon_value_textview).getVisibility());
     }
@@ -135,16 +135,16 @@ public class CartTest extends AppRun {
         startApp();
         addProduct(DRINKS, 0, -1, "");            // 790, category 12
         addProduct(MAINS, 1, -1, "");             // Pizza 32 cm (subproduct 1004), 2690
-        addProduct(SOUPS, 1, -1, "");             // 990
+        addProduct(SOUPS, 1, -1, "");             // 890 (sale 5)
         openCart();
 
         enterCoupon("PIZZA500");                  // include, fixed 500 on the pizza only
-        assertEquals(money(2190 + 790 + 990), text(R.id.cartSummedPrice));
+        assertEquals(money(2190 + 790 + 890), text(R.id.cartSummedPrice));
         assertEquals("-" + money(500), text(R.id.coupon_value_textview));
         activity.findViewById(R.id.coupon_button).performClick();
 
         enterCoupon("NODRINKS15");                // exclude drinks, 15 % off the rest
-        assertEquals(money((2690 + 990) * 0.85 + 790), text(R.id.cartSummedPrice));
+        assertEquals(money((2690 + 890) * 0.85 + 790), text(R.id.cartSummedPrice));
         assertEquals("-15%", text(R.id.coupon_value_textview));
     }
 

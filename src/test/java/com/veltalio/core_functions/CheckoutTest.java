@@ -107,26 +107,25 @@ public class CheckoutTest extends AppRun {
         return (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("TimepickerDialog");
     }
 
-    /** The first half hour from now that the picker accepts. */
-    private static Timepoint firstAllowed(TimePickerDialog picker) {
-        Calendar c = Calendar.getInstance();
-        for (int m = (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 30 * 30; m < 24 * 60; m += 30) {
-            Timepoint t = new Timepoint(m / 60, m % 60);
-            if (!picker.isOutOfRange(t)) return t;
-        }
-        throw new AssertionError("no time allowed today");
-    }
+    /** The preorder time the tests choose, tomorrow (today's window may be empty late in the evening). */
+    private static final Timepoint NOON = new Timepoint(12, 0);
 
     private static String hm(Timepoint t) {
         return String.format("%02d : %02d", t.getHour(), t.getMinute());
     }
 
-    /** Taps the preorder radio, picks the first allowed time of the first day and confirms. */
+    /** The preorder popup's day radio at index i (0 is today, 1 tomorrow). */
+    private static RadioButton day(View popupView, int i) {
+        return (RadioButton) ((RadioGroup) ((LinearLayout) popupView.findViewById(R.id.preorder_days_layout)).getChildAt(0)).getChildAt(i);
+    }
+
+    /** Taps the preorder radio, picks noon tomorrow and confirms. */
     private void choosePreorderTime() {
         orderType(1).performClick();
         View p = popup().getContentView();
+        day(p, 1).performClick();
         TimePickerDialog picker = openTimePicker(p);
-        Timepoint t = firstAllowed(picker);
+        Timepoint t = NOON;
         picker.getOnTimeSetListener().onTimeSet(picker, t.getHour(), t.getMinute(), 0);
         picker.dismiss();
         p.findViewById(R.id.preorder_confirm_button).performClick();
@@ -196,19 +195,25 @@ public class CheckoutTest extends AppRun {
         orderType(1).performClick();
         View p = popup().getContentView();
         RadioGroup days = (RadioGroup) ((LinearLayout) p.findViewById(R.id.preorder_days_layout)).getChildAt(0);
-        assertTrue(days.getChildCount() >= 2);
-        assertTrue(((RadioButton) days.getChildAt(0)).isChecked());
+        assertEquals(3, days.getChildCount()); // today and days_to_preorder (2) more
+        assertTrue(day(p, 0).isChecked());
+        // Today's window starts after the lead time; tomorrow's at opening (00:00).
         TimePickerDialog picker = openTimePicker(p);
         Calendar now = Calendar.getInstance();
         assertTrue(picker.isOutOfRange(new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))));
-        Timepoint t = firstAllowed(picker);
+        picker.dismiss();
+        day(p, 1).performClick();
+        picker = openTimePicker(p);
+        assertFalse(picker.isOutOfRange(new Timepoint(0, 0)));
+        Timepoint t = NOON;
         picker.getOnTimeSetListener().onTimeSet(picker, t.getHour(), t.getMinute(), 0);
         picker.dismiss();
         p.findViewById(R.id.preorder_confirm_button).performClick();
-        String day = ((RadioButton) days.getChildAt(0)).getText().toString();
+        String day = day(p, 1).getText().toString();
         assertEquals(activity.getString(R.string.preorder) + " (" + day + " , " + hm(t) + ")", orderType(1).getText().toString());
         assertEquals(1, activity.actualOrderType.getOrderType());
         Calendar expected = (Calendar) now.clone();
+        expected.add(Calendar.DAY_OF_YEAR, 1);
         expected.set(Calendar.HOUR_OF_DAY, t.getHour());
         expected.set(Calendar.MINUTE, t.getMinute());
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
@@ -257,7 +262,7 @@ public class CheckoutTest extends AppRun {
         JSONObject goulash = items.getJSONObject(0), pizza = items.getJSONObject(1), lemonade = items.getJSONObject(2);
         assertEquals(1001, goulash.getInt("subproduct_id"));
         assertEquals(1, goulash.getInt("sale_id"));
-        assertEquals(9, goulash.getJSONArray("options").getInt(0)); // bread "White" (see the note on [9,9])
+        assertEquals("[9]", goulash.getJSONArray("options").toString()); // bread "White"
         assertEquals(1004, pizza.getInt("subproduct_id"));
         assertEquals("no basil", pizza.getString("message"));
         assertEquals("[2]", pizza.getJSONArray("options").toString());
