@@ -472,13 +472,19 @@ final class Shop {
         for (String k : new String[]{"first_name", "last_name"}) if (b.containsKey(k)) c.put(k, str(b, k));
         if (b.containsKey("street_id")) c.put("street_id", streetIdOrNull(b.get("street_id")));
         List<Object> sent = Json.arr(b.get("addresses"));
-        if (sent != null && !sent.isEmpty()) { // an empty list keeps the saved addresses
-            List<Object> old = Json.arr(c.get("addresses")), fresh = new ArrayList<Object>();
-            for (Object o : sent) fresh.add(address(Json.obj(o), old));
+        if (sent != null) { // a missing list keeps the saved addresses, an empty one removes them
+            List<Object> old = new ArrayList<Object>(Json.arr(c.get("addresses"))), fresh = new ArrayList<Object>();
+            for (Object o : sent) { // ids stay in list order: the app lists its saved addresses by id
+                Map<String, Object> a = address(Json.obj(o), old);
+                fresh.add(a);
+                old.removeIf(p -> id(Json.obj(p)) <= id(a));
+            }
             c.put("addresses", fresh);
-            Map<String, Object> first = Json.obj(fresh.get(0));
-            for (String k : new String[]{"city", "street", "premise_number", "floor", "door_number", "doorbell"}) c.put(k, first.get(k));
-            if (!str(first, "phone_1").isEmpty()) c.put("phone_1", first.get("phone_1"));
+            if (!fresh.isEmpty()) {
+                Map<String, Object> first = Json.obj(fresh.get(0));
+                for (String k : new String[]{"city", "street", "premise_number", "floor", "door_number", "doorbell"}) c.put(k, first.get(k));
+                if (!str(first, "phone_1").isEmpty()) c.put("phone_1", first.get("phone_1"));
+            }
         }
         c.put("updated_at", now());
         return new Reply(200, map("status", "success", "data", customerJson(c)));

@@ -5748,7 +5748,7 @@ public class MainActivity extends AppCompatActivity
                                         StreetID[0], SettingUtil.getAccessToken(getBaseContext()),
                                         SettingUtil.getUserClient(getBaseContext()),
                                         SettingUtil.getUserUid(getBaseContext()),
-                                        customer_addressesJSON, new okhttp3.Callback() {
+                                        addressModels.isEmpty() ? customer_addressesJSON : null, new okhttp3.Callback() { // null leaves the saved addresses out
                                             @Override
                                             public void onFailure(Call call, IOException e) {
                                                 e.printStackTrace();
@@ -6827,7 +6827,7 @@ public class MainActivity extends AppCompatActivity
                 AddNewAddress.setVisibility(View.VISIBLE);
                 EditAddress.setVisibility(View.VISIBLE);
 
-                addresssesRadios = showMultipleAddresses(AddressesLayout, addressModels, 10);
+                addresssesRadios = showMultipleAddresses(AddressesLayout, addressModels, CHECKOUTPAGE);
 
                 addressesTitle.setVisibility(View.VISIBLE);
 

@@ -605,7 +605,8 @@ public class UserDatasActivity extends AppCompatActivity {
                                                                 // JSONException keeps only the addresses read before
                                                                 // the failing entry, and an exception on "data" or
                                                                 // "customer_addresses" inserts nothing.
-                                                                RestaurantDbHelper.bulkInsert(getBaseContext(), RestaurantDbHelper.createBulkInsertAddresses(AddressModelsModify));
+                                                                if (!AddressModelsModify.isEmpty())
+                                                                    RestaurantDbHelper.bulkInsert(getBaseContext(), RestaurantDbHelper.createBulkInsertAddresses(AddressModelsModify));
                                                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                                                                 hideLoadingScreen();

@@ -1,0 +1,208 @@
+package com.veltalio.core_functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.veltalio.core_functions.models.CustomerAddressModel;
+import com.veltalio.core_functions.utils.RestaurantDbHelper;
+import com.veltalio.core_functions.utils.SettingUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@SuppressWarnings("unchecked")
+public class AddressesTest extends AppRun {
+
+    /** The demo customer's stored e-mail and password sign in at start; then the modify page (4). */
+    private void signInAndOpenModify() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SettingUtil.setMail(app, "demo@veltalio.example");
+        SettingUtil.setPassw(app, "demo1234");
+        startApp();
+        waitUntil(() -> !SettingUtil.getAccessToken(app).isEmpty()
+                && RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size() == 2);
+        activity.findViewById(R.id.nav_profile).performClick();
+        waitUntil(() -> page() == 4);
+    }
+
+    /** Signs in, puts the product at the given place of a category into the cart, and opens the checkout (10). */
+    private void signInAndOpenCheckout(int category, int product) {
+        signInAndOpenModify();
+        activity.findViewById(R.id.nav_categories).performClick();
+        activity.gridview.performItemClick(activity.gridview.getAdapter().getView(category, null, activity.gridview), category, 0);
+        android.widget.ListView list = activity.findViewById(R.id.food_list_view);
+        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > product);
+        int pos = product + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+        activity.findViewById(R.id.prodtocart_button).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        activity.findViewById(R.id.checkout_button).performClick();
+        waitUntil(() -> page() == 10);
+        settle(500);
+    }
+
+    /** Saves the screen and checks that the checkout comes back with the address at index checked. */
+    private void saveBackToCheckout(UserDatasActivity screen, int index) {
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.addresses_addressname_edittext));
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        finishAndReturn(screen);
+        assertEquals(10, page());
+        RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.checkout_addresses_parent_layout)).getChildAt(0);
+        assertTrue(((RadioButton) group.getChildAt(index)).isChecked());
+    }
+
+    /** Opens the screen MainActivity started for a result. */
+    private UserDatasActivity openUserDatas() {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        lastStarted = intent;
+        return Robolectric.buildActivity(UserDatasActivity.class, intent).setup().get();
+    }
+
+    private Intent lastStarted;
+
+    /** Waits for the screen to finish and hands its result back to MainActivity. */
+    private void finishAndReturn(UserDatasActivity screen) {
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(activity).receiveResult(lastStarted, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle(200);
+    }
+
+    private List<String> radioTexts(int parentId) {
+        RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(parentId)).getChildAt(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) out.add(((RadioButton) group.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> backendAddresses() {
+        return (List<Object>) ((Map<String, Object>) backend.customers().get(0)).get("addresses");
+    }
+
+    /** Taps a field, which takes the focus (Robolectric keeps the activity's focus apart), and types. */
+    private static void type(android.view.View field, String value) {
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        ((EditText) field).setText(value);
+    }
+
+    private static String text(UserDatasActivity s, int id) {
+        CharSequence err = ((EditText) s.findViewById(id)).getError();
+        return err == null ? null : err.toString();
+    }
+
+    @Test
+    public void addFromTheModifyPageSendsTheListAndShowsTheNewAddress() {
+        ShadowLog.stream = System.out;
+        signInAndOpenModify();
+        assertEquals(2, radioTexts(R.id.addresses_parent_layout).size());
+        activity.findViewById(R.id.add_new_address_text).performClick();
+        UserDatasActivity screen = openUserDatas();
+        type(screen.findViewById(R.id.addresses_phone_editText), "");
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        settle(300);
+        assertEquals(screen.getString(R.string.wrongAddress), text(screen, R.id.addresses_addressname_edittext));
+        assertEquals(screen.getString(R.string.wrongPhone), text(screen, R.id.addresses_phone_editText));
+        assertEquals(screen.getString(R.string.wrongStreet), text(screen, R.id.adrresses_street_editText));
+        assertEquals(screen.getString(R.string.wrongHNumber), text(screen, R.id.adrresses_housenum_editText));
+        assertEquals(2, backendAddresses().size());
+
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo");
+        type(screen.findViewById(R.id.addresses_phone_editText), "+36301111111");
+        type(screen.findViewById(R.id.adrresses_street_editText), "Fo utca");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "3");
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        finishAndReturn(screen);
+        assertEquals(3, backendAddresses().size());
+        assertEquals(4, page());
+        assertEquals("Nyaralo", radioTexts(R.id.addresses_parent_layout).get(2));
+    }
+
+    @Test
+    public void editFromTheModifyPageChangesTheSelectedAddress() {
+        signInAndOpenModify();
+        activity.findViewById(R.id.edit_address_text).performClick();
+        UserDatasActivity screen = openUserDatas();
+        assertEquals("Otthon", ((EditText) screen.findViewById(R.id.addresses_addressname_edittext)).getText().toString());
+        assertEquals("10", ((EditText) screen.findViewById(R.id.adrresses_housenum_editText)).getText().toString());
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Uj otthon");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "12");
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        finishAndReturn(screen);
+        Map<String, Object> first = (Map<String, Object>) backendAddresses().get(0);
+        assertEquals("Uj otthon", first.get("address_name"));
+        assertEquals("12", first.get("premise_number"));
+        assertEquals(2, backendAddresses().size());
+        assertEquals("Uj otthon", radioTexts(R.id.addresses_parent_layout).get(0));
+    }
+
+    @Test
+    public void deleteRemovesTheAddressAlsoWhenItIsTheOnlyOne() {
+        signInAndOpenModify();
+        for (int left = 1; left >= 0; left--) {
+            activity.findViewById(R.id.edit_address_text).performClick();
+            UserDatasActivity screen = openUserDatas();
+            // On a device the first field holds the focus when the screen opens.
+            shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.addresses_addressname_edittext));
+            screen.findViewById(R.id.addresses_delete_button).performClick();
+            finishAndReturn(screen);
+            assertEquals(left, backendAddresses().size());
+            assertEquals(left, RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size());
+            if (left == 1) assertEquals("Munkahely", ((Map<String, Object>) backendAddresses().get(0)).get("address_name"));
+        }
+        assertEquals(4, page());
+    }
+
+    @Test
+    public void fromTheCheckoutEveryEntryOpensTheScreenAndTheCheckoutComesBack() {
+        signInAndOpenCheckout(1, 0);
+        activity.findViewById(R.id.checkout_add_new_address).performClick();
+        UserDatasActivity screen = openUserDatas();
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo");
+        type(screen.findViewById(R.id.adrresses_street_editText), "Fo utca");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "3");
+        saveBackToCheckout(screen, 0);
+        assertEquals(3, radioTexts(R.id.checkout_addresses_parent_layout).size());
+
+        activity.findViewById(R.id.checkout_edit_address).performClick();
+        screen = openUserDatas();
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Uj otthon");
+        saveBackToCheckout(screen, 0);
+        assertTrue(radioTexts(R.id.checkout_addresses_parent_layout).get(0).startsWith("Uj otthon"));
+
+        // Munkahely's city is no region of this restaurant: a tap asks to check the address.
+        RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.checkout_addresses_parent_layout)).getChildAt(0);
+        group.getChildAt(1).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.update_popButton).performClick();
+        screen = openUserDatas();
+        saveBackToCheckout(screen, 1);
+        assertEquals("Budapest", ((Map<String, Object>) backendAddresses().get(1)).get("city"));
+
+        // A long press edits the address; the press's click selects it as on a device.
+        group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.checkout_addresses_parent_layout)).getChildAt(0);
+        group.getChildAt(2).performLongClick();
+        group.getChildAt(2).performClick();
+        screen = openUserDatas();
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "4");
+        saveBackToCheckout(screen, 2);
+        assertEquals("4", ((Map<String, Object>) backendAddresses().get(2)).get("premise_number"));
+    }
+}
