@@ -1620,6 +1620,8 @@ public class MainActivity extends AppCompatActivity
                 RESTAURANID = result_rest_id;
 
                 SettingUtil.setChoosedRestaurant(getBaseContext(), String.valueOf(RESTAURANID));
+                // Each restaurant has its own database: the signed-in customer's addresses are loaded into it.
+                DoLogin();
 
 
                 // Background and fonts of this partner build

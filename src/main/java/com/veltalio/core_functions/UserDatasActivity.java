@@ -469,7 +469,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
         // The receiver is registered here and unregistered in onDestroy. Keep that pairing so it
         // never outlives this activity.
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mMessegaReceiver, new IntentFilter("streetlist_modified"));
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mMessegaReceiver, new IntentFilter("custom-event-name"));
 
         addressCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -672,7 +672,8 @@ public class UserDatasActivity extends AppCompatActivity {
 
                         // The modify path requires both street text and a street picked from the
                         // suggestions. StreetID stays -1 until an item is clicked, and it goes
-                        // back to -1 when "streetlist_modified" arrives.
+                        // back to -1 when StreetAdapter's "custom-event-name" arrives (new
+                        // suggestions for typed text).
                         if (ACTstreet.getText().toString().isEmpty() || StreetID[0] == -1) {
                             ACTstreet.setError(getText(R.string.wrongStreet));
                             ACTstreet.invalidate();
@@ -1059,8 +1060,9 @@ public class UserDatasActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
             Log.d("UserDataRCRV", "Got message : " + message);
-            // Any "streetlist_modified" broadcast drops the chosen street id. The user must pick a
-            // street from the suggestions again before the modify save accepts the form.
+            // Any "custom-event-name" broadcast (StreetAdapter, on new suggestions) drops the chosen
+            // street id. The user must pick a street from the suggestions again before the modify
+            // save accepts the form.
             StreetID[0] = -1;
         }
     };

@@ -1,19 +1,16 @@
 package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.veltalio.core_functions.models.CustomerAddressModel;
 import com.veltalio.core_functions.utils.RestaurantDbHelper;
 import com.veltalio.core_functions.utils.SettingUtil;
 
@@ -23,8 +20,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @SuppressWarnings("unchecked")
 public class AddressesTest extends AppRun {
@@ -41,15 +36,42 @@ public class AddressesTest extends AppRun {
         waitUntil(() -> page() == 4);
     }
 
+    /** Picks the street-based restaurant (3) in the restaurant chooser and waits for its streets. */
+    private void switchToTheStreetBasedRestaurant() {
+        activity.findViewById(R.id.nav_mainpage_text).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(Restaurant_Choozer.RESTAURANT_ID, 3)
+                .putExtra(Restaurant_Choozer.RESTAURANT_NAME, "Veltalio Street Bistro").putExtra(Restaurant_Choozer.RESTAURANT_COLOR, "#5e842d"));
+        waitUntil(() -> activity.delivery_method.equals("street_based") && RestaurantDbHelper.getStreetsforRegions(activity, 2).size() == 3
+                && activity.gridview.getAdapter().getCount() == 2
+                && RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size() == 2);
+    }
+
+    /** Types into the street field and picks the first suggestion, as a tap on it does. */
+    private static void pickStreet(android.widget.AutoCompleteTextView street, String typed) {
+        type(street, typed);
+        waitUntil(() -> street.getAdapter().getCount() > 0
+                && ((com.veltalio.core_functions.utils.DeliveryStreetsModel) street.getAdapter().getItem(0)).getName().startsWith(typed));
+        com.veltalio.core_functions.utils.DeliveryStreetsModel first = (com.veltalio.core_functions.utils.DeliveryStreetsModel) street.getAdapter().getItem(0);
+        street.setText(first.getName(), false); // the completion replaces the text without filtering
+        street.getOnItemClickListener().onItemClick(null, street, 0, first.getId());
+    }
+
     /** Signs in, puts the product at the given place of a category into the cart, and opens the checkout (10). */
     private void signInAndOpenCheckout(int category, int product) {
         signInAndOpenModify();
+        signInAndOpenCheckoutHere(category, product, 0);
+    }
+
+    private void signInAndOpenCheckoutHere(int category, int product, int more) {
         activity.findViewById(R.id.nav_categories).performClick();
         activity.gridview.performItemClick(activity.gridview.getAdapter().getView(category, null, activity.gridview), category, 0);
         android.widget.ListView list = activity.findViewById(R.id.food_list_view);
         waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > product);
         int pos = product + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+        settle(300); // the product page's sub-product chooser sets the price
+        for (int i = 0; i < more; i++) activity.findViewById(R.id.plus_img).performClick();
         activity.findViewById(R.id.prodtocart_button).performClick();
         shadowOf(activity).clickMenuItem(R.id.action_search);
         activity.findViewById(R.id.checkout_button).performClick();
@@ -110,7 +132,6 @@ public class AddressesTest extends AppRun {
 
     @Test
     public void addFromTheModifyPageSendsTheListAndShowsTheNewAddress() {
-        ShadowLog.stream = System.out;
         signInAndOpenModify();
         assertEquals(2, radioTexts(R.id.addresses_parent_layout).size());
         activity.findViewById(R.id.add_new_address_text).performClick();
@@ -204,5 +225,84 @@ public class AddressesTest extends AppRun {
         type(screen.findViewById(R.id.adrresses_housenum_editText), "4");
         saveBackToCheckout(screen, 2);
         assertEquals("4", ((Map<String, Object>) backendAddresses().get(2)).get("premise_number"));
+    }
+
+    @Test
+    public void streetBasedRestaurantOffersItsRegionsAndStreetsAndAPickedStreetSetsTheStreetId() {
+        signInAndOpenModify();
+        switchToTheStreetBasedRestaurant();
+        activity.findViewById(R.id.nav_profile).performClick();
+        waitUntil(() -> page() == 4);
+        activity.findViewById(R.id.add_new_address_text).performClick();
+        UserDatasActivity screen = openUserDatas();
+        android.widget.Spinner city = screen.findViewById(R.id.adrresses_city_spinner);
+        android.widget.AutoCompleteTextView street = screen.findViewById(R.id.adrresses_street_autocompleteText);
+        assertEquals(2, city.getAdapter().getCount());
+        assertEquals("Budapest I. kerület", city.getAdapter().getItem(1));
+        city.setSelection(1);
+        settle(200);
+        pickStreet(street, "At");
+        city.setSelection(0);
+        settle(200);
+        assertEquals("", street.getText().toString());
+        pickStreet(street, "Kar");
+        assertEquals("Karinthy Frigyes út", street.getText().toString());
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Iroda");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "2");
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        finishAndReturn(screen);
+        Map<String, Object> saved = (Map<String, Object>) backendAddresses().get(2);
+        assertEquals("Budapest XI. kerület", saved.get("city"));
+        assertEquals(103L, ((Number) saved.get("street_id")).longValue());
+
+        // Typing after a pick drops the picked street: the edit is not saved.
+        RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.addresses_parent_layout)).getChildAt(0);
+        group.getChildAt(2).performLongClick();
+        screen = openUserDatas();
+        street = screen.findViewById(R.id.adrresses_street_autocompleteText);
+        pickStreet(street, "Feh");
+        type(street, "Kar");
+        android.widget.AutoCompleteTextView typed = street;
+        waitUntil(() -> typed.getAdapter().getCount() == 1
+                && ((com.veltalio.core_functions.utils.DeliveryStreetsModel) typed.getAdapter().getItem(0)).getName().startsWith("Kar"));
+        settle(200);
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        settle(500);
+        assertEquals(screen.getString(R.string.wrongStreet), street.getError().toString());
+        assertEquals(103L, ((Number) ((Map<String, Object>) backendAddresses().get(2)).get("street_id")).longValue());
+    }
+
+    @Test
+    public void aCartBelowTheChosenRegionsMinimumGivesTheMinimumOrderPopup() {
+        signInAndOpenModify();
+        switchToTheStreetBasedRestaurant();
+        signInAndOpenCheckoutHere(1, 0, 2); // 3 x 690
+        // The selected address has no street id: the checkout asks to check it.
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.update_popButton).performClick();
+        UserDatasActivity screen = openUserDatas();
+        assertTrue(!screen.findViewById(R.id.addressses_cancel_button).isEnabled());
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.addresses_addressname_edittext));
+        ((android.widget.Spinner) screen.findViewById(R.id.adrresses_city_spinner)).setSelection(1); // min. 3000, cart 2070
+        settle(300);
+        popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(((android.widget.TextView) popup.getContentView().findViewById(R.id.checkout_popup_title)).getText().toString()
+                .startsWith(screen.getString(R.string.checkoutPopTitle)));
+        popup.getContentView().findViewById(R.id.ok_popbutton).performClick();
+        finishAndReturn(screen);
+        assertEquals(10, page());
+    }
+
+    @Test
+    public void theModifyPagesOwnSaveKeepsTheSavedAddresses() {
+        signInAndOpenModify();
+        Object before = ((Map<String, Object>) backend.customers().get(0)).get("updated_at");
+        type(activity.findViewById(R.id.reg_firstname_edittext), "Demi");
+        activity.findViewById(R.id.profile_iregister_button).performClick();
+        waitUntil(() -> !before.equals(((Map<String, Object>) backend.customers().get(0)).get("updated_at")));
+        settle(300);
+        assertEquals("Demi", ((Map<String, Object>) backend.customers().get(0)).get("first_name"));
+        assertEquals(2, backendAddresses().size());
+        assertEquals(2, RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size());
     }
 }
