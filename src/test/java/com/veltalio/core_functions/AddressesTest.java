@@ -222,9 +222,10 @@ public class AddressesTest extends AppRun {
         group.getChildAt(2).performLongClick();
         group.getChildAt(2).performClick();
         screen = openUserDatas();
-        type(screen.findViewById(R.id.adrresses_housenum_editText), "4");
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo 2");
         saveBackToCheckout(screen, 2);
-        assertEquals("4", ((Map<String, Object>) backendAddresses().get(2)).get("premise_number"));
+        assertEquals("Nyaralo 2", ((Map<String, Object>) backendAddresses().get(2)).get("address_name"));
+        assertTrue(radioTexts(R.id.checkout_addresses_parent_layout).get(2).startsWith("Nyaralo 2"));
     }
 
     @Test
