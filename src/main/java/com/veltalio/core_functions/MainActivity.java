@@ -1622,6 +1622,8 @@ public class MainActivity extends AppCompatActivity
                 RESTAURANID = result_rest_id;
 
                 SettingUtil.setChoosedRestaurant(getBaseContext(), String.valueOf(RESTAURANID));
+                // Each restaurant has its own database: the signed-in customer's addresses are loaded into it.
+                DoLogin();
 
 
                 // Background and fonts of this partner build
@@ -5754,7 +5756,7 @@ public class MainActivity extends AppCompatActivity
                                         StreetID[0], SettingUtil.getAccessToken(getBaseContext()),
                                         SettingUtil.getUserClient(getBaseContext()),
                                         SettingUtil.getUserUid(getBaseContext()),
-                                        customer_addressesJSON, new okhttp3.Callback() {
+                                        addressModels.isEmpty() ? customer_addressesJSON : null, new okhttp3.Callback() { // null leaves the saved addresses out
                                             @Override
                                             public void onFailure(Call call, IOException e) {
                                                 e.printStackTrace();
@@ -6833,7 +6835,7 @@ public class MainActivity extends AppCompatActivity
                 AddNewAddress.setVisibility(View.VISIBLE);
                 EditAddress.setVisibility(View.VISIBLE);
 
-                addresssesRadios = showMultipleAddresses(AddressesLayout, addressModels, 10);
+                addresssesRadios = showMultipleAddresses(AddressesLayout, addressModels, CHECKOUTPAGE);
 
                 addressesTitle.setVisibility(View.VISIBLE);
 
