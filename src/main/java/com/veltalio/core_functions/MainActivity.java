@@ -3326,6 +3326,15 @@ public class MainActivity extends AppCompatActivity
 				RESTAURANTINFOS = RestInfoUpdate;
 				Log.e("UpdateRest", RESTAURANTINFOS);
 				getDeliveryFees(RESTAURANTINFOS);
+				// The minimum order is the chosen restaurant's own, as onCreate reads it.
+				try {
+					JSONObject restaurantInfo = new JSONObject(RestInfoUpdate);
+					if (!restaurantInfo.get("min_order_price").equals(null)) {
+						MinOrderPrice = (float) restaurantInfo.getDouble("min_order_price");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -51,6 +51,7 @@ public class RestaurantChooserTest extends AppRun {
         assertEquals("3", SettingUtil.getChoosedRestaurant(activity));
         waitUntil(() -> activity.gridview.getAdapter() != null && activity.gridview.getAdapter().getCount() == 2
                 && activity.RESTAURANTINFOS.contains("Veltalio Street Bistro"));
+        waitUntil(() -> activity.MinOrderPrice == 2000); // its own minimum order
         View cell = activity.gridview.getAdapter().getView(0, null, activity.gridview);
         assertEquals("Burgerek", ((TextView) cell.findViewById(R.id.txtItem)).getText().toString());
     }
