@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
 import com.veltalio.backend.BackendServer;
@@ -15,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -50,6 +56,35 @@ public abstract class AppRun {
         waitUntil(() -> activity.gridview.getAdapter() != null && activity.gridview.getAdapter().getCount() > 0
                 && activity.findViewById(R.id.loading_screen_layout).getVisibility() != View.VISIBLE);
         return activity;
+    }
+
+    /** Category cells of restaurant 2's grid. */
+    protected static final int SOUPS = 0, MAINS = 1, DRINKS = 2;
+
+    /** Taps a category and a product row, picks a subproduct and an option row (-1: none), types a comment, adds it. */
+    protected void addProduct(int category, int row, int subproduct, int optionRow, String comment) {
+        activity.gridview.getOnItemClickListener().onItemClick(activity.gridview, null, category, 0);
+        ListView list = activity.findViewById(R.id.food_list_view);
+        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        waitUntil(() -> page() == 6);
+        settle(200);
+        if (subproduct > 0) {
+            ((Spinner) activity.findViewById(R.id.subprod_choozer_spinner)).setSelection(subproduct);
+            settle(200);
+        }
+        if (optionRow >= 0) {
+            ExpandableListView options = activity.findViewById(R.id.options_explist);
+            waitUntil(() -> options.getExpandableListAdapter() != null);
+            options.performItemClick(null, optionRow, 0);
+        }
+        ((EditText) activity.findViewById(R.id.prod_comment_edittext)).setText(comment);
+        activity.findViewById(R.id.prodtocart_button).performClick();
+    }
+
+    /** The popup shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The ViewFlipper page shown now (0 to 12, as MainActivity numbers them). */

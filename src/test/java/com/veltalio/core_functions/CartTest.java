@@ -7,40 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart page, its coupon popup and the minimum-order check of its checkout button. */
 public class CartTest extends AppRun {
-    private static final int SOUPS = 0, MAINS = 1, DRINKS = 2;
-
-    /** Taps a category and a product row, optionally an option row, types a comment and adds it. */
-    private void addProduct(int category, int row, int optionRow, String comment) {
-        activity.gridview.getOnItemClickListener().onItemClick(activity.gridview, null, category, 0);
-        ListView list = activity.findViewById(R.id.food_list_view);
-        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        waitUntil(() -> page() == 6);
-        settle(200);
-        if (optionRow >= 0) {
-            ExpandableListView options = activity.findViewById(R.id.options_explist);
-            waitUntil(() -> options.getExpandableListAdapter() != null);
-            options.performItemClick(null, optionRow, 0);
-        }
-        ((EditText) activity.findViewById(R.id.prod_comment_edittext)).setText(comment);
-        activity.findViewById(R.id.prodtocart_button).performClick();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private void openCart() {
         shadowOf(activity).clickMenuItem(R.id.action_search);
         waitUntil(() -> page() == 3);
@@ -75,9 +50,9 @@ public class CartTest extends AppRun {
     @Test
     public void cartShowsEachLineTheFeeAndTheTotalAndTheDeleteIconLowersOrRemoves() {
         startApp();
-        addProduct(DRINKS, 0, -1, "");            // Lemonade 0.5 l, 790
-        addProduct(DRINKS, 0, -1, "");            // merges: 2 x 790
-        addProduct(MAINS, 1, 2, "no basil");      // Pizza 32 cm, 2690, crust "Thick" +200
+        addProduct(DRINKS, 0, 0, -1, "");            // Lemonade 0.5 l, 790
+        addProduct(DRINKS, 0, 0, -1, "");            // merges: 2 x 790
+        addProduct(MAINS, 1, 0, 2, "no basil");      // Pizza 32 cm, 2690, crust "Thick" +200
         popup().getContentView().findViewById(R.id.order_popbutton).performClick(); // the popup opens the cart
         assertEquals(3, page());
 
@@ -106,9 +81,9 @@ public class CartTest extends AppRun {
     @Test
     public void aWholeCartCouponLowersTheTotalAndCancellingRestoresIt() {
         startApp();
-        addProduct(DRINKS, 0, -1, "");            // 790
-        addProduct(MAINS, 1, -1, "");             // 2690
-        addProduct(SOUPS, 1, -1, "");             // Tomato soup, 990 less sale 5: 890
+        addProduct(DRINKS, 0, 0, -1, "");            // 790
+        addProduct(MAINS, 1, 0, -1, "");             // 2690
+        addProduct(SOUPS, 1, 0, -1, "");             // Tomato soup, 990 less sale 5: 890
         openCart();
         assertEquals(money(4370 + 490), text(R.id.cartSummedPrice));
 
@@ -133,9 +108,9 @@ public class CartTest extends AppRun {
     @Test
     public void includeAndExcludeCouponsDiscountOnlyTheirItems() {
         startApp();
-        addProduct(DRINKS, 0, -1, "");            // 790, category 12
-        addProduct(MAINS, 1, -1, "");             // Pizza 32 cm (subproduct 1004), 2690
-        addProduct(SOUPS, 1, -1, "");             // 890 (sale 5)
+        addProduct(DRINKS, 0, 0, -1, "");            // 790, category 12
+        addProduct(MAINS, 1, 0, -1, "");             // Pizza 32 cm (subproduct 1004), 2690
+        addProduct(SOUPS, 1, 0, -1, "");             // 890 (sale 5)
         openCart();
 
         enterCoupon("PIZZA500");                  // include, fixed 500 on the pizza only
@@ -151,7 +126,7 @@ public class CartTest extends AppRun {
     @Test
     public void aCartBelowTheMinimumOpensTheMinimumOrderPopupInsteadOfTheCheckout() {
         startApp();
-        addProduct(DRINKS, 0, -1, "");            // 790 < 1500
+        addProduct(DRINKS, 0, 0, -1, "");            // 790 < 1500
         openCart();
         activity.findViewById(R.id.checkout_button).performClick();
         TextView title = popup().getContentView().findViewById(R.id.checkout_popup_title);
@@ -160,7 +135,7 @@ public class CartTest extends AppRun {
         popup().getContentView().findViewById(R.id.ok_popbutton).performClick();
         assertEquals(3, page());
 
-        addProduct(MAINS, 1, -1, "");             // + 2690: the checkout opens
+        addProduct(MAINS, 1, 0, -1, "");             // + 2690: the checkout opens
         openCart();
         activity.findViewById(R.id.checkout_button).performClick();
         waitUntil(() -> page() == 10);

@@ -12,10 +12,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -40,38 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The checkout page, placing orders with the on-delivery methods, and the street-based restaurant. */
 public class CheckoutTest extends AppRun {
-    private static final int SOUPS = 0, MAINS = 1, DRINKS = 2;
     private final Locale locale = Locale.getDefault();
 
     /** The chooser's result switches the app, and the JVM's default locale, to Hungarian. */
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
-    }
-
-    /** Taps a category and a product row, picks a subproduct and an option row (-1: none), types a comment, adds it. */
-    private void addProduct(int category, int row, int subproduct, int optionRow, String comment) {
-        activity.gridview.getOnItemClickListener().onItemClick(activity.gridview, null, category, 0);
-        ListView list = activity.findViewById(R.id.food_list_view);
-        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        waitUntil(() -> page() == 6);
-        settle(200);
-        if (subproduct > 0) {
-            ((Spinner) activity.findViewById(R.id.subprod_choozer_spinner)).setSelection(subproduct);
-            settle(200);
-        }
-        if (optionRow >= 0) {
-            ExpandableListView options = activity.findViewById(R.id.options_explist);
-            waitUntil(() -> options.getExpandableListAdapter() != null);
-            options.performItemClick(null, optionRow, 0);
-        }
-        ((EditText) activity.findViewById(R.id.prod_comment_edittext)).setText(comment);
-        activity.findViewById(R.id.prodtocart_button).performClick();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Cart page (toolbar cart button), then its checkout button. */

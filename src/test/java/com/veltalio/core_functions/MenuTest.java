@@ -24,7 +24,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The menu jobs of issue 8: food list, product page, add to cart, menu update. */
@@ -100,7 +99,7 @@ public class MenuTest extends AppRun {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.product_imageview).getVisibility());
         activity.findViewById(R.id.product_imageview).performClick();
-        PopupWindow zoom = latestPopup();
+        PopupWindow zoom = popup();
         assertTrue(zoom.isShowing());
         assertTrue(zoom.getContentView().findViewById(R.id.zoomed_food_img) != null);
     }
@@ -128,7 +127,7 @@ public class MenuTest extends AppRun {
         assertEquals(400f, pizza.getExtrasp(), 0);
         assertEquals(4290f, pizza.getPrice(), 0);
         assertEquals("[Ham]", names(pizza));
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.dismiss(); // a touch outside: still on the product
 
@@ -137,7 +136,7 @@ public class MenuTest extends AppRun {
         assertEquals(2, activity.cartlist.size());
         assertEquals("[Ham, Mushroom]", names(activity.cartlist.get(1)));
         assertEquals("[Ham]", names(pizza)); // the first line keeps its own options
-        latestPopup().getContentView().findViewById(R.id.yes_popbutton).performClick();
+        popup().getContentView().findViewById(R.id.yes_popbutton).performClick();
         assertEquals(5, page()); // back to the food list
 
         ListView soups = openCategory(0);
@@ -151,7 +150,7 @@ public class MenuTest extends AppRun {
         assertEquals("Tomato soup (Regular)", soup.getName());
         assertEquals(2, soup.getCount());
         assertEquals(890f * 2, soup.getSumP(), 0);
-        latestPopup().getContentView().findViewById(R.id.order_popbutton).performClick();
+        popup().getContentView().findViewById(R.id.order_popbutton).performClick();
         assertEquals(3, page()); // the cart
     }
 
@@ -257,10 +256,6 @@ public class MenuTest extends AppRun {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Goes back to the category grid if elsewhere and taps the cell. */
