@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -18,7 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,15 +111,8 @@ public class OnlinePaymentTest extends AppRun {
      * StripePaymentTest too.
      */
     static void order(AppRun run, int payButton) {
-        run.activity.gridview.performItemClick(null, 1, 0); // Main courses
-        waitUntil(() -> run.page() == 5);
-        ListView list = run.activity.findViewById(R.id.food_list_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitUntil(() -> run.page() == 6);
-        run.activity.findViewById(R.id.prodtocart_button).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.order_popbutton).performClick();
+        run.addProduct(MAINS, 0, 0, -1, "");
+        popup().getContentView().findViewById(R.id.order_popbutton).performClick();
         waitUntil(() -> run.page() == 3);
         run.activity.findViewById(R.id.checkout_button).performClick();
         waitUntil(() -> run.page() == 10);
