@@ -14,11 +14,9 @@ import com.veltalio.core_functions.utils.SettingUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The e-mail account jobs: register, login, auto-login, profile modify, logout, forgotten password, order status. */
 public class AccountTest extends AppRun {
     private static final String DEMO = "demo@veltalio.example";
-
-    @After
-    public void backToEnglish() {
-        Locale.setDefault(Locale.US); // logout switches the app to the build's default language
-    }
 
     @Test
     public void registerChecksEachFieldRefusesATakenMailAndSignsTheNewCustomerIn() {

@@ -15,7 +15,9 @@ import android.widget.ViewFlipper;
 import com.veltalio.backend.BackendServer;
 
 import java.time.Duration;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,15 @@ public abstract class AppRun {
     @Before
     public void resetBackend() throws Exception {
         backend.reset();
+    }
+
+    /**
+     * changeLang sets the JVM's default locale, and logout and the restaurant chooser switch the
+     * app to Hungarian: the next test starts in English again.
+     */
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(Locale.US);
     }
 
     /** Launches MainActivity and waits until the category grid shows the backend's categories. */

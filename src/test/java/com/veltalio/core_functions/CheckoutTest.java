@@ -24,12 +24,10 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,13 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The checkout page, placing orders with the on-delivery methods, and the street-based restaurant. */
 public class CheckoutTest extends AppRun {
-    private final Locale locale = Locale.getDefault();
-
-    /** The chooser's result switches the app, and the JVM's default locale, to Hungarian. */
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
 
     /** Cart page (toolbar cart button), then its checkout button. */
     private void openCheckout() {

@@ -8,18 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LanguageTest extends AppRun {
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(Locale.US); // changeLang sets the JVM's default locale
-    }
-
     @Test
     public void theLanguageRowsSwitchTheTextsAndTheMenuKeepTheChoiceAndRestart() {
         startApp();

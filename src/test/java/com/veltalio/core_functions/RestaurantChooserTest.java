@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.veltalio.core_functions.utils.SettingUtil;
 
-import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RestaurantChooserTest extends AppRun {
     private ShadowActivity.IntentForResult request;
     private Restaurant_Choozer chooser;
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(Locale.US); // the result switches the app to the partner's language
-    }
 
     @Test
     public void choosingTheSecondRestaurantSwitchesTheAppToIt() {

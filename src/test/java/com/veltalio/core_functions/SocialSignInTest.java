@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.veltalio.core_functions.utils.SettingUtil;
 
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ public class SocialSignInTest extends AppRun {
         System.clearProperty("signin.email");
         System.clearProperty("signin.first");
         System.clearProperty("signin.last");
-        Locale.setDefault(Locale.US); // logout switches the app to the build's default language
     }
 
     @Test
