@@ -152,7 +152,12 @@ public class Cart {
         // gives 3600. setCount does not update it; callers must call setSumP themselves.
         this.sumP = count * this.price;
         this.extrasMAP = extrasMAP;
-        this.extrasCart = extrasCart;
+        // Each line keeps copies of its options as they were when it was added; the product page
+        // goes on changing its own.
+        this.extrasCart = new ArrayList<>();
+        for (Options option : extrasCart) {
+            this.extrasCart.add(option.clone());
+        }
         this.discount_id = discount_id;
         this.coupon_used = coupon_used;
     }

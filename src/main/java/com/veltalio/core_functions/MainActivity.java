@@ -9158,8 +9158,9 @@ public class MainActivity extends AppCompatActivity
         final int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         final int minute = mcurrentTime.get(Calendar.MINUTE);
 
-        final int[] selectedHour = {-1};
-        final int[] selectedMinute = {-1};
+        // They start at the time the label shows, so confirming it unchanged sends that time.
+        final int[] selectedHour = {orderTimesForRestaurant[0]};
+        final int[] selectedMinute = {orderTimesForRestaurant[1]};
 
         ArrayList<String> orderDaysList = new ArrayList<String>();
 

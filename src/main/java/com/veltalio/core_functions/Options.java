@@ -3,7 +3,7 @@ package com.veltalio.core_functions;
 /**
  * One option of an option group, with its price and how many of it the customer picked.
  */
-public class Options {
+public class Options implements Cloneable {
 	private int id;
 	private String name;
 	private String name_sec_lang;
@@ -102,6 +102,15 @@ public class Options {
 
 	public void setOption_count(int option_count) {
 		this.option_count = option_count;
+	}
+
+	@Override
+	public Options clone() {
+		try {
+			return (Options) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 }

@@ -105,7 +105,7 @@ public class CheckoutTest extends AppRun {
     }
 
     @Test
-    public void checkoutIsPrefilledShowsPaymentsAndOrderTypesAndThePreorderPopupSetsTheTime() {
+    public void checkoutIsPrefilledShowsPaymentsAndOrderTypesAndThePreorderPopupSetsTheTime() throws Exception {
         startApp();
         Context c = RuntimeEnvironment.getApplication();
         SettingUtil.setFirstName(c, "Demo");
@@ -153,6 +153,16 @@ public class CheckoutTest extends AppRun {
         assertEquals(activity.getString(R.string.preorder), orderType(1).getText().toString());
         assertEquals(activity.getString(R.string.pickuporder), orderType(2).getText().toString());
         assertTrue(orderType(0).isChecked());
+
+        // Preorder: OK on the time shown (today's earliest) sends that time.
+        orderType(1).performClick();
+        View shownPopup = popup().getContentView();
+        String shown = ((TextView) shownPopup.findViewById(R.id.preorder_hour_textview)).getText().toString();
+        shownPopup.findViewById(R.id.preorder_confirm_button).performClick();
+        java.text.SimpleDateFormat sent = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sent.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date()) + shown,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH : mm").format(sent.parse(activity.actualOrderType.getExpected_at())));
 
         // Preorder: day radios, a picker bounded by the opening window, OK relabels the radio.
         orderType(1).performClick();

@@ -126,16 +126,16 @@ public class MenuTest extends AppRun {
         assertEquals("well done", pizza.getComment());
         assertEquals(400f, pizza.getExtrasp(), 0);
         assertEquals(4290f, pizza.getPrice(), 0);
-        assertEquals("[Ham]", names(pizza));
+        assertEquals("[Ham x1]", names(pizza));
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.dismiss(); // a touch outside: still on the product
 
-        tapOption(0, 1); // mushroom as well, for a second line
+        tapOption(0, 0); tapOption(0, 1); // a second ham and a mushroom, for a second line
         activity.findViewById(R.id.prodtocart_button).performClick();
         assertEquals(2, activity.cartlist.size());
-        assertEquals("[Ham, Mushroom]", names(activity.cartlist.get(1)));
-        assertEquals("[Ham]", names(pizza)); // the first line keeps its own options
+        assertEquals("[Ham x2, Mushroom x1]", names(activity.cartlist.get(1)));
+        assertEquals("[Ham x1]", names(pizza)); // the first line keeps its own options and counts
         popup().getContentView().findViewById(R.id.yes_popbutton).performClick();
         assertEquals(5, page()); // back to the food list
 
@@ -156,7 +156,7 @@ public class MenuTest extends AppRun {
 
     private static String names(Cart line) {
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (Options o : line.getExtrasCart()) names.add(o.getName_sec_lang());
+        for (Options o : line.getExtrasCart()) names.add(o.getName_sec_lang() + " x" + o.getOption_count()); // the order sends each id count times
         return names.toString();
     }
 
@@ -226,7 +226,7 @@ public class MenuTest extends AppRun {
         assertEquals("[Crust, Toppings, Sauces]", groups());
         activity.findViewById(R.id.prodtocart_button).performClick(); // the thin crust is chosen already
         assertEquals(1, activity.cartlist.size());
-        assertEquals("[Thin]", names(activity.cartlist.get(0)));
+        assertEquals("[Thin x1]", names(activity.cartlist.get(0)));
     }
 
     private void openPizza() {
