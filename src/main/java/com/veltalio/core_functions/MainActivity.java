@@ -635,8 +635,12 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         // This must be set before both switches below, because the language and fonts are chosen
-        // from it.
-        RESTAURANID = 2;
+        // from it. The restaurant chosen earlier takes precedence, and 2 is the fallback.
+        if (!SettingUtil.getChoosedRestaurant(getBaseContext()).isEmpty()) {
+            RESTAURANID = Integer.parseInt(SettingUtil.getChoosedRestaurant(getBaseContext()));
+        } else {
+            RESTAURANID = 2;
+        }
 
         actualOrderType.setOrderType(0);
 
@@ -3326,9 +3330,17 @@ public class MainActivity extends AppCompatActivity
 				RESTAURANTINFOS = RestInfoUpdate;
 				Log.e("UpdateRest", RESTAURANTINFOS);
 				getDeliveryFees(RESTAURANTINFOS);
-				// The minimum order is the chosen restaurant's own, as onCreate reads it.
+				// The delivery thresholds and the minimum order are the chosen restaurant's own, as
+				// onCreate reads them; a restaurant that is not price-based has thresholds of 0.
 				try {
 					JSONObject restaurantInfo = new JSONObject(RestInfoUpdate);
+					TresholdPrice = price_above_tresh = price_under_tresh = 0;
+					if (restaurantInfo.getString("delivery_method").equals("price_based")) {
+						JSONObject del_info = new JSONObject(restaurantInfo.getString("delivery_info"));
+						TresholdPrice = (float) del_info.getDouble("threshold_price");
+						price_above_tresh = (float) del_info.getDouble("price_above_threshold");
+						price_under_tresh = (float) del_info.getDouble("price_under_threshold");
+					}
 					if (!restaurantInfo.get("min_order_price").equals(null)) {
 						MinOrderPrice = (float) restaurantInfo.getDouble("min_order_price");
 					}

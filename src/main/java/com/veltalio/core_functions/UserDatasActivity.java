@@ -494,9 +494,10 @@ public class UserDatasActivity extends AppCompatActivity {
 
                     // Deleting the last entry moves the stored selection back by one so it stays
                     // inside the shorter list. With 3 addresses, deleting index 2 stores "1";
-                    // deleting the only address (index 0) stores "-1".
+                    // deleting the only address (index 0) stores "0", as sign-in does, so an
+                    // address added next is the selected one.
                     if (ChoosedAddressIndex == customerAddressModels.size() - 1) {
-                        SettingUtil.setSelectedAddress(getBaseContext(), String.valueOf(ChoosedAddressIndex - 1));
+                        SettingUtil.setSelectedAddress(getBaseContext(), String.valueOf(Math.max(ChoosedAddressIndex - 1, 0)));
                     }
                     customerAddressModels.remove(ChoosedAddressIndex);
 

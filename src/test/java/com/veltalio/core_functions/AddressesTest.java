@@ -189,6 +189,20 @@ public class AddressesTest extends AppRun {
             if (left == 1) assertEquals("Munkahely", ((Map<String, Object>) backendAddresses().get(0)).get("address_name"));
         }
         assertEquals(4, page());
+
+        // An address added next is the selected one: the edit link and the checkout open it.
+        activity.findViewById(R.id.add_new_address_text).performClick();
+        UserDatasActivity screen = openUserDatas();
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo");
+        type(screen.findViewById(R.id.adrresses_street_editText), "Fo utca");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "3");
+        screen.findViewById(R.id.addresses_save_button).performClick();
+        finishAndReturn(screen);
+        activity.findViewById(R.id.edit_address_text).performClick();
+        assertEquals("Nyaralo", ((EditText) openUserDatas().findViewById(R.id.addresses_addressname_edittext)).getText().toString());
+        signInAndOpenCheckoutHere(1, 0, 0);
+        RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.checkout_addresses_parent_layout)).getChildAt(0);
+        assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
     }
 
     @Test

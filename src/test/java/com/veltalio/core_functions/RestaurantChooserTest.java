@@ -47,6 +47,18 @@ public class RestaurantChooserTest extends AppRun {
         waitUntil(() -> activity.MinOrderPrice == 2000); // its own minimum order
         View cell = activity.gridview.getAdapter().getView(0, null, activity.gridview);
         assertEquals("Burgerek", ((TextView) cell.findViewById(R.id.txtItem)).getText().toString());
+
+        // The cart shows what a start with restaurant 3 shows: it has no price-based fee.
+        addProduct(0, 1, 0, -1, "");                 // Veggie burger, 2390
+        popup().getContentView().findViewById(R.id.order_popbutton).performClick();
+        assertEquals(activity.currencyFormat.format(0), ((TextView) activity.findViewById(R.id.deliveryfee_price)).getText().toString());
+
+        // The next start opens the chosen restaurant, with its own menu alone.
+        controller.pause().stop().destroy();
+        startApp();
+        settle(1000);
+        assertEquals(2, activity.gridview.getAdapter().getCount());
+        assertEquals(2000, activity.MinOrderPrice, 0);
     }
 
     @Test
