@@ -28,7 +28,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String data;
-    private volatile Shop shop;
+    volatile Shop shop; // package-private: the tests' billing switch (PaidBackend) sets its paid flag
     private volatile boolean verbose;
     private volatile boolean down;
     private final java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
@@ -71,14 +71,6 @@ public final class BackendServer {
         http.stop(0);
         pool.shutdownNow();
     }
-
-    /**
-     * Billing switch. Off (the default), every gateway payment and Stripe charge ends unpaid
-     * (canceled or failed). Only tests turn it on.
-     */
-    public void setPaid(boolean paid) { shop.paid = paid; }
-
-    public boolean isPaid() { return shop.paid; }
 
     /** What the calls stored, for tests to read: the orders by id, and the customers. */
     public Map<Long, Map<String, Object>> orders() { return shop.orders; }

@@ -56,7 +56,7 @@ final class Shop {
     private final Map<String, Map<String, Object>> payments = new LinkedHashMap<String, Map<String, Object>>();
     private final SecureRandom random = new SecureRandom();
     private long nextCustomerId = 1, nextAddressId = 1, nextOrderId = 1001;
-    volatile boolean paid; // billing switch: only tests turn it on
+    volatile boolean paid; // billing switch: only tests turn it on (PaidBackend, among the tests)
 
     Shop(Map<String, Object> data) {
         partners = table(data, "partners");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.veltalio.backend.PaidBackend;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
@@ -97,7 +99,7 @@ public class OnlinePaymentTest extends AppRun {
     private void paidOrder(int payButton) throws Exception {
         startApp();
         WebView web = orderOnGateway(this, payButton);
-        backend.setPaid(true);
+        PaidBackend.set(backend, true);
         leaveGateway(web, shadowOf(web).getLastLoadedUrl());
         waitForToast(R.string.successful_order);
         assertEquals(0, page());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.stripe.android.PaidStripe;
+import com.veltalio.backend.PaidBackend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class StripePaymentTest extends AppRun {
     @Test
     public void paidCardPaysTheOrderAndOpensTheMenuAgain() {
         PaidStripe.set(true);
-        backend.setPaid(true);
+        PaidBackend.set(backend, true);
         openPayment();
         card("4242 4242 4242 4242", "12/30", "123");
         tapPay();
@@ -66,7 +67,7 @@ public class StripePaymentTest extends AppRun {
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.online_paymet_button).isEnabled());
 
-        backend.setPaid(true);
+        PaidBackend.set(backend, true);
         tapPay();
         waitForToast(pay.getString(R.string.successful_order));
         assertEquals("succeeded", OnlinePaymentTest.lastOrder().get("payment_status"));
