@@ -38,6 +38,7 @@ public class MenuTest extends AppRun {
         View goulash = list.getChildAt(0), tomato = list.getChildAt(1);
         assertEquals("Goulash soup", text(goulash, R.id.fooditem_name));
         assertEquals("Beef goulash", text(goulash, R.id.fooditem_desc));
+        assertEquals("HUF1,290", text(goulash, R.id.fooditem_price)); // base price: the small bowl's
         assertEquals(View.INVISIBLE, goulash.findViewById(R.id.price_discountedfrom).getVisibility());
         assertEquals(View.GONE, goulash.findViewById(R.id.food_item_pic_layout).getVisibility()); // no image
         assertEquals("Tomato soup", text(tomato, R.id.fooditem_name));
