@@ -23,6 +23,7 @@ import com.veltalio.core_functions.utils.SettingUtil;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -237,6 +238,9 @@ public class CheckoutTest extends AppRun {
         assertEquals(expectedAt, sent.get("expected_at"));
         assertEquals("WELCOME10", sent.get("coupon_code"));
         assertEquals("Budapest", sent.get("city"));
+        // At or above the threshold the city label names the fee the order is charged: none.
+        assertEquals(Arrays.asList("Budapest", 0.0), Arrays.asList(((Spinner) activity.findViewById(R.id.checkout_city_editText))
+                .getSelectedItem(), ((Map<?, ?>) order.get("price")).get("delivery_fee")));
         assertEquals("Fehérvári út", sent.get("street"));
         assertEquals("12", sent.get("premise_number"));
         assertEquals("3", sent.get("floor"));
