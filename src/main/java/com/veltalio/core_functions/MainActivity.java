@@ -1282,10 +1282,8 @@ public class MainActivity extends AppCompatActivity
             DoLogin();
         } else {
             // Offline, nothing is fetched and the loading screen is hidden. The indefinite
-            // Snackbar stays until its button ends the process. The grid shows the cached menu.
+            // Snackbar stays until its button ends the process.
             hideLoadingScreen();
-            gridviewAdapter = new GridViewAdapter(getApplicationContext(), R.layout.item_main, Cattmp, Font1, RESTAURANID);
-            gridview.setAdapter(gridviewAdapter);
 
             final Snackbar errorSnackbar = Snackbar.make(viewFlip.getCurrentView(), null, Snackbar.LENGTH_INDEFINITE);
 

@@ -1,10 +1,13 @@
 package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class OfflineTest extends AppRun {
     @Test
-    public void anOfflineStartShowsTheCachedMenuAndTheSnackbarAndSendsNothing() {
+    public void anOfflineStartShowsTheLabelAboveTheSnackbarAndSendsNothing() {
         startApp(); // fills the local database
         settle(1000);
         controller.pause().stop().destroy();
@@ -30,9 +33,13 @@ public class OfflineTest extends AppRun {
         controller.setup();
         settle(1000);
 
-        assertEquals(3, activity.gridview.getAdapter().getCount());
-        assertNotNull(withText(activity.getWindow().getDecorView(), activity.getString(R.string.igotitnointernet)));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_label).getVisibility());
+        View button = withText(activity.getWindow().getDecorView(), activity.getString(R.string.igotitnointernet));
+        assertNotNull(button);
+        View label = activity.findViewById(R.id.nointernet_label), bar = (View) button.getParent();
+        assertEquals(View.VISIBLE, label.getVisibility());
+        Rect labelRect = new Rect(), barRect = new Rect();
+        assertTrue(label.getGlobalVisibleRect(labelRect) && bar.getGlobalVisibleRect(barRect));
+        assertFalse(Rect.intersects(labelRect, barRect)); // the Snackbar does not cover the label
         assertEquals(calls, backend.calls());
     }
 
