@@ -22,7 +22,7 @@ public class CouponPricesTest {
 	private final ArrayList<Cart> cart = new ArrayList<>(Arrays.asList(subproduct11, inCategory2, untargeted));
 
 	private static Cart line(String id, int categoryId, float price, int count) {
-		return new Cart(categoryId, "item " + id, price, count, "", id, 0f, null, null, 0, false);
+		return new Cart(categoryId, "item " + id, price, count, "", id, 0f, null, new ArrayList<>(), 0, false);
 	}
 
 	/**
