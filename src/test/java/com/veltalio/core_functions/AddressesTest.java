@@ -190,16 +190,19 @@ public class AddressesTest extends AppRun {
         }
         assertEquals(4, page());
 
-        // An address added next is the selected one: the edit link and the checkout open it.
-        activity.findViewById(R.id.add_new_address_text).performClick();
-        UserDatasActivity screen = openUserDatas();
-        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo");
-        type(screen.findViewById(R.id.adrresses_street_editText), "Fo utca");
-        type(screen.findViewById(R.id.adrresses_housenum_editText), "3");
-        screen.findViewById(R.id.addresses_save_button).performClick();
-        finishAndReturn(screen);
+        // With no address the page shows its own fields; the address saved there is the selected one:
+        // the edit link and the checkout open it.
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.add_new_address_text).getVisibility());
+        type(activity.findViewById(R.id.reg_phone_editText), "+36301111111");
+        type(activity.findViewById(R.id.reg_street_editText), "Fo utca");
+        type(activity.findViewById(R.id.reg_housenum_editText), "3");
+        activity.findViewById(R.id.profile_iregister_button).performClick();
+        waitUntil(() -> page() != 4 && RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size() == 1);
+        assertEquals("Fo utca", ((Map<String, Object>) backendAddresses().get(0)).get("street"));
+        activity.findViewById(R.id.nav_profile).performClick();
+        waitUntil(() -> page() == 4);
         activity.findViewById(R.id.edit_address_text).performClick();
-        assertEquals("Nyaralo", ((EditText) openUserDatas().findViewById(R.id.addresses_addressname_edittext)).getText().toString());
+        assertEquals("Fo utca", ((EditText) openUserDatas().findViewById(R.id.adrresses_street_editText)).getText().toString());
         signInAndOpenCheckoutHere(1, 0, 0);
         RadioGroup group = (RadioGroup) ((LinearLayout) activity.findViewById(R.id.checkout_addresses_parent_layout)).getChildAt(0);
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());

@@ -65,6 +65,7 @@ public abstract class AppRun {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitUntil(() -> activity.gridview.getAdapter() != null && activity.gridview.getAdapter().getCount() > 0
+                && activity.are_delivery_datas_downloaded
                 && activity.findViewById(R.id.loading_screen_layout).getVisibility() != View.VISIBLE);
         return activity;
     }
