@@ -30,7 +30,8 @@ public class AddressesTest extends AppRun {
         SettingUtil.setMail(app, "demo@veltalio.example");
         SettingUtil.setPassw(app, "demo1234");
         startApp();
-        waitUntil(() -> !SettingUtil.getAccessToken(app).isEmpty()
+        String welcome = activity.getString(R.string.welome_back) + " Demo"; // shown once the sign-in has stored the name
+        waitUntil(() -> welcome.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
                 && RestaurantDbHelper.listCustomerAdresses(activity, "demo@veltalio.example").size() == 2);
         activity.findViewById(R.id.nav_profile).performClick();
         waitUntil(() -> page() == 4);

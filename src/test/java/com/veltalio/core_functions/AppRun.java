@@ -77,7 +77,10 @@ public abstract class AppRun {
     protected void addProduct(int category, int row, int subproduct, int optionRow, String comment) {
         activity.gridview.getOnItemClickListener().onItemClick(activity.gridview, null, category, 0);
         ListView list = activity.findViewById(R.id.food_list_view);
-        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row);
+        // the list asks for the sales anew, and the tap prices with them: restaurant 3 has one for Android, 2 has two
+        int sales = "3".equals(com.veltalio.core_functions.utils.SettingUtil.getChoosedRestaurant(activity)) ? 1 : 2;
+        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row
+                && activity.discounts.size() == sales);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         waitUntil(() -> page() == 6);
         settle(200);
