@@ -77,10 +77,7 @@ public abstract class AppRun {
     protected void addProduct(int category, int row, int subproduct, int optionRow, String comment) {
         activity.gridview.getOnItemClickListener().onItemClick(activity.gridview, null, category, 0);
         ListView list = activity.findViewById(R.id.food_list_view);
-        // the list asks for the sales anew, and the tap prices with them: restaurant 3 has one for Android, 2 has two
-        int sales = "3".equals(com.veltalio.core_functions.utils.SettingUtil.getChoosedRestaurant(activity)) ? 1 : 2;
-        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row
-                && activity.discounts.size() == sales);
+        waitUntil(() -> page() == 5 && list.getAdapter() != null && list.getAdapter().getCount() > row && salesIn()); // the tap prices with them
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         waitUntil(() -> page() == 6);
         settle(200);
@@ -95,6 +92,11 @@ public abstract class AppRun {
         }
         ((EditText) activity.findViewById(R.id.prod_comment_edittext)).setText(comment);
         activity.findViewById(R.id.prodtocart_button).performClick();
+    }
+
+    /** The food list asks for the sales anew each time it opens: true once they are in (restaurant 3 has one for Android, 2 has two). */
+    protected boolean salesIn() {
+        return activity.discounts.size() == ("3".equals(com.veltalio.core_functions.utils.SettingUtil.getChoosedRestaurant(activity)) ? 1 : 2);
     }
 
     /** The popup shown last. */

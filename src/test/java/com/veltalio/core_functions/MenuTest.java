@@ -264,9 +264,8 @@ public class MenuTest extends AppRun {
         while (page() != 0) activity.onBackPressed();
         activity.gridview.performItemClick(activity.gridview.getChildAt(cell), cell, cell);
         ListView list = activity.findViewById(R.id.food_list_view);
-        // The food list asks for the sales anew and may be drawn before they arrive (restaurant 2
-        // has two for Android): the rows are drawn again then, as a scroll does.
-        waitUntil(() -> list.getChildCount() > 0 && activity.discounts.size() == 2);
+        // The list may be drawn before its sales arrive: the rows are drawn again then, as a scroll does.
+        waitUntil(() -> list.getChildCount() > 0 && salesIn());
         list.invalidateViews();
         settle(100);
         return list;
