@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity
     private AccessTokenTracker fbTracker;
 
 
-    CallbackManager callbackManager;
+    CallbackManager callbackManager = CallbackManager.Factory.create();
 
     String primary_lang="";
     String secondary_lang="";
@@ -1726,6 +1726,7 @@ public class MainActivity extends AppCompatActivity
                             // credentials above are already saved.
                             final JSONObject facebookJSON = new JSONObject(auth_FB_resp);
                             JSONArray addressesJSON=facebookJSON.getJSONArray("customer_addresses");
+                            addressModels.clear();
                             int addressCount=addressesJSON.length();
                             for (int i = 0; i < addressCount; i++) {
                                 CustomerAddressModel model=new CustomerAddressModel();
@@ -1841,6 +1842,7 @@ public class MainActivity extends AppCompatActivity
                                         // printed, and stored data stays as it was.
                                         if (!obj.has("errors")) {
                                             JSONArray addressesJSON=obj.getJSONArray("customer_addresses");
+                                            addressModels.clear();
                                             int addressCount=addressesJSON.length();
                                             for (int i = 0; i < addressCount; i++) {
                                                 CustomerAddressModel model=new CustomerAddressModel();
@@ -3202,6 +3204,7 @@ public class MainActivity extends AppCompatActivity
 										if(!obj.has("errors"))
 										{
 											JSONArray addressesJSON = obj.getJSONArray("customer_addresses");
+											addressModels.clear();
 											int addressCount = addressesJSON.length();
 											for (int i = 0; i < addressCount; i++) {
 												CustomerAddressModel model = new CustomerAddressModel();
@@ -3616,10 +3619,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 CheckIfIsOpen();
-                // With no coupon, the total is rebuilt with the running sum cast to int after each
-                // item. For example, 2 × 4.50 gives 9, then 9 + 2.75 gives 11. With a coupon, the
-                // unrounded cart sum is used instead.
-                int sumP = 0;
+                // With no coupon, the total is rebuilt from each item's count and price. With a
+                // coupon, the cart sum is used instead.
+                float sumP = 0;
                 float basePrice = finalSumPriceCart;
 
                 // An empty coupon name is the rule for "no coupon applied", both here and in the
@@ -3629,7 +3631,7 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     for (int i = 0; i <= cartlist.size() - 1; i++) {
                         float price = cartlist.get(i).getPrice();
-                        sumP = (int) (cartlist.get(i).getCount() * price + sumP);
+                        sumP = cartlist.get(i).getCount() * price + sumP;
                     }
                     Summed_Cart_Price = sumP;
                 }
@@ -3937,12 +3939,12 @@ public class MainActivity extends AppCompatActivity
 
                                         RestaurantDbHelper.bulkInsert(getBaseContext(), streetsArrayList.get(s));
                                     }
-                                    cb.call(true);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            cb.call(true);
 
                         }
                     });
@@ -4037,10 +4039,13 @@ public class MainActivity extends AppCompatActivity
 
 
                 }
+            } else {
+                cb.call(false);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            cb.call(false);
         }
 
     }
@@ -4369,9 +4374,6 @@ public class MainActivity extends AppCompatActivity
 
 
                 optionGroups.add(tempOPTG.get(i));
-                // optionGroups.get(i) is the group added just above only when optionGroups was
-                // empty on entry.
-                optionGroups.get(i).getOptions().addAll(tempOPT);
             }
             if (headers.isEmpty())
             {
@@ -4530,12 +4532,14 @@ public class MainActivity extends AppCompatActivity
                 dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        // Each selection first resets to the sub-product's list price. A discount
-                        // result of -1.0 means no discount, which keeps that price.
+                        // Each selection first resets to the sub-product's list price and no
+                        // discount id (-1). A discount result of -1.0 means no discount, which
+                        // keeps them.
                         FinalPrice[0] = SubProds.get(position).getPrice();
                         Log.d("finalprice", String.valueOf(FinalPrice[0]));
                         new ItemPriceWithDiscount();
                         ItemPriceWithDiscount itemdiscountModel = DiscountUtil.getDiscountPrice(discounts, product, true, position);
+                        FinalDiscoutID[0] = -1;
                         if (itemdiscountModel.getPrice() != -1.0f) {
                             FinalPrice[0] = itemdiscountModel.getPrice();
                             FinalDiscoutID[0] = itemdiscountModel.getDiscount_id();
@@ -5073,6 +5077,8 @@ public class MainActivity extends AppCompatActivity
                 if (delivery_method.equals("street_based") || delivery_method.equals("priced_street_based")) {
                     street.setVisibility(View.GONE);
                     ACTstreet.setText("");
+                    street.setText("");
+                    StreetID[0] = -1;
 
 
                     del_street_list = RestaurantDbHelper.getStreetsforRegions(getBaseContext(), deliverto);
@@ -5162,7 +5168,7 @@ public class MainActivity extends AppCompatActivity
                     mail.invalidate();
                     isAbleToJoin = false;
                 }
-                if (delivery_method.equals("street_based")) {
+                if (delivery_method.equals("street_based") || delivery_method.equals("priced_street_based")) {
                     if (ACTstreet.getText().toString().isEmpty()) {
 
                         ACTstreet.setError(getText(R.string.wrongStreet));
@@ -5358,7 +5364,7 @@ public class MainActivity extends AppCompatActivity
             // handler.
             if (StartedFrom != 99){
                 DeliveryRegionModel deliveryRegionModel_new = new DeliveryRegionModel();
-                RestaurantDbHelper.getRegionByName(getBaseContext(), addressModels.get(finalI).getCity());
+                RestaurantDbHelper.getRegionByName(getBaseContext(), addresses.get(finalI).getCity());
             }
 
             radioButtons[i].setOnClickListener(new View.OnClickListener() {
@@ -5378,7 +5384,7 @@ public class MainActivity extends AppCompatActivity
 
                     if (StartedFrom != 99){
                         DeliveryRegionModel deliveryRegionModel_new = new DeliveryRegionModel();
-                        deliveryRegionModel_new = RestaurantDbHelper.getRegionByName(getBaseContext(), addressModels.get(finalI).getCity());
+                        deliveryRegionModel_new = RestaurantDbHelper.getRegionByName(getBaseContext(), addresses.get(finalI).getCity());
                         // Street based delivery methods need a known street id
                         boolean isItOk_checker = true;
                         // Both street-based methods treat a street id of -1 as no known street,
@@ -5589,6 +5595,7 @@ public class MainActivity extends AppCompatActivity
                         isthisthefirstfuckintimewhenselectedthisshit = false;
                     } else {
                         ACTstreet.setText("");
+                        StreetID[0] = -1;
                     }
                     del_street_list = RestaurantDbHelper.getStreetsforRegions(getBaseContext(), deliverto);
                     streetAdapter.addAllAncClear(del_street_list);
@@ -7723,6 +7730,13 @@ public class MainActivity extends AppCompatActivity
 
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
+                                                                                isTheOrderButtenPressedOnce[0] = false;
+                                                                                MainActivity.this.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        Toast.makeText(getApplicationContext(), R.string.unsuccessful_order, Toast.LENGTH_LONG).show();
+                                                                                    }
+                                                                                });
                                                                             }
 
                                                                         }
@@ -7736,6 +7750,13 @@ public class MainActivity extends AppCompatActivity
                                                 }});
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            isTheOrderButtenPressedOnce[0] = false;
+                                            MainActivity.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(getApplicationContext(), R.string.unsuccessful_order, Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -9212,12 +9233,13 @@ public class MainActivity extends AppCompatActivity
                 orderdayDescription = " (" + getResources().getString(R.string.tomorrow) + ")";
             }
             daysRadioButtons[i].setText(orderDaysList.get(i) + orderdayDescription);
-            // Switching day resets the label, because a time picked earlier belongs to the
-            // previously checked day's window.
+            // Switching day resets the label and the time, because a time picked earlier belongs to
+            // the previously checked day's window.
             daysRadioButtons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hoursText.setText(getResources().getString(R.string.pleaseChooseTime));
+                    selectedHour[0] = -1;
                 }
             });
             radioGroup.addView(daysRadioButtons[i]);
@@ -9406,9 +9428,9 @@ public class MainActivity extends AppCompatActivity
 
 
                 // This stores the UTC timestamp on the active order type and marks a time as
-                // chosen. Cancel resets the flag.
+                // chosen, unless no time was picked (hour -1). Cancel resets the flag.
                 actualOrderType.setExpected_at(sendtoBackend);
-                timehasChoosen[0] = true;
+                timehasChoosen[0] = selectedHour[0] != -1;
 
 
             }
@@ -9541,8 +9563,8 @@ public class MainActivity extends AppCompatActivity
                                     JSONObject barionJson = new JSONObject(barion_resp);
                                     // "succeeded" or "processed" counts as paid, and "expired",
                                     // "canceled" or "failed" as not paid; both end polling and
-                                    // close the dialog. Any other status shows the raw response
-                                    // and stops polling.
+                                    // close the dialog. Any other status shows the raw response,
+                                    // closes the dialog and stops polling.
                                     if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
                                         Log.d("tick", barionJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
@@ -9557,6 +9579,7 @@ public class MainActivity extends AppCompatActivity
                                         cancel();
                                     } else {
                                         Toast.makeText(getBaseContext(), barion_resp, Toast.LENGTH_LONG).show();
+                                        pd.dismiss();
                                         cancel();
                                     }
                                 } catch (JSONException e) {
@@ -9606,6 +9629,7 @@ public class MainActivity extends AppCompatActivity
                                             Log.d("unkonwn","ticktack");
                                         } else {
                                             Toast.makeText(getBaseContext(), barion_resp, Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
                                             cancel();
                                         }
                                 } catch (JSONException e) {
@@ -9654,6 +9678,7 @@ public class MainActivity extends AppCompatActivity
                                         Log.d("unkonwn","ticktack");
                                     } else {
                                         Toast.makeText(getBaseContext(), barion_resp, Toast.LENGTH_LONG).show();
+                                        pd.dismiss();
                                         cancel();
                                     }
                                 } catch (JSONException e) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veltalio.core_functions.utils.RestaurantDbHelper;
@@ -62,6 +64,35 @@ public class AccountTest extends AppRun {
         assertTrue(sessions(anna).contains(SettingUtil.getAccessToken(activity)));
         waitUntil(() -> RestaurantDbHelper.listCustomerAdresses(activity, "anna.kiss@example.org").size() == 1);
         assertEquals("Petőfi utca", RestaurantDbHelper.listCustomerAdresses(activity, "anna.kiss@example.org").get(0).getStreet());
+    }
+
+    @Test
+    public void registerOnAStreetBasedRestaurantChecksTheStreetShownAndSendsNoStreetFromAnotherDistrict() {
+        SettingUtil.setChoosedRestaurant(RuntimeEnvironment.getApplication(), "3");
+        backend.setRestaurantField(3, "delivery_method", "priced_street_based");
+        startApp();
+        activity.findViewById(R.id.nav_profile).performClick();
+        activity.findViewById(R.id.profile_register_button).performClick();
+        settle(300);
+        activity.findViewById(R.id.profile_iregister_button).performClick();
+        settle(300);
+        assertError(R.id.reg_street_autocompleteText, R.string.wrongStreet);
+
+        fillRegister("anna.kiss@example.org");
+        AutoCompleteTextView street = activity.findViewById(R.id.reg_street_autocompleteText);
+        type(R.id.reg_street_autocompleteText, "Bart");  // Budapest XI. kerület's Bartók Béla út, picked
+        waitUntil(() -> street.getAdapter().getCount() > 0);
+        street.setText("Bartók Béla út", false);
+        street.getOnItemClickListener().onItemClick(null, street, 0, 0);
+        ((Spinner) activity.findViewById(R.id.reg_city_editText)).setSelection(1); // Budapest I. kerület
+        settle(300);
+        street.setText("Attila út", false);            // typed, not picked
+        activity.findViewById(R.id.profile_iregister_button).performClick();
+        waitForToast(R.string.successfullReg);
+        Map<String, Object> anna = backend.customers().get(backend.customers().size() - 1);
+        assertEquals("Budapest I. kerület", anna.get("city"));
+        assertEquals(null, anna.get("street_id"));
+        assertEquals("", anna.get("street"));
     }
 
     @Test

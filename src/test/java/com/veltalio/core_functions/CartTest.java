@@ -139,5 +139,12 @@ public class CartTest extends AppRun {
         openCart();
         activity.findViewById(R.id.checkout_button).performClick();
         waitUntil(() -> page() == 10);
+
+        activity.cartlist.get(0).setPrice(749.75f);  // prices with fractions, as a percent sale gives:
+        activity.cartlist.get(1).setPrice(750.25f);  // 1500 in all reaches the minimum
+        openCart();
+        activity.findViewById(R.id.checkout_button).performClick();
+        waitUntil(() -> page() == 10);
+        assertEquals(1500, activity.Summed_Cart_Price, 0);
     }
 }

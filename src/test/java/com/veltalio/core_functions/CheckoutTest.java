@@ -300,6 +300,12 @@ public class CheckoutTest extends AppRun {
         orderType(2).performClick();              // pickup without a time
         popup().getContentView().findViewById(R.id.preorder_cancel_button).performClick();
         confirmAndWaitForToast(R.string.pleaseSetTimeForTheMethod);
+        ShadowToast.reset();
+        orderType(1).performClick();              // preorder: another day tapped, OK without a time
+        View p = popup().getContentView();
+        day(p, 1).performClick();
+        p.findViewById(R.id.preorder_confirm_button).performClick();
+        confirmAndWaitForToast(R.string.pleaseSetTimeForTheMethod);
 
         orderType(0).performClick();
         backend.setRestaurantField(2, "order_status", "temp_closed");

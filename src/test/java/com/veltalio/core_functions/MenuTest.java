@@ -217,6 +217,11 @@ public class MenuTest extends AppRun {
         settle(300);
         assertEquals("HUF1,512", text(R.id.prod_price_text)); // sale 1: 20 % off the large bowl
         assertEquals("[Bread]", groups());
+        ((Spinner) activity.findViewById(R.id.subprod_choozer_spinner)).setSelection(0); // back to the small bowl
+        settle(300);
+        activity.findViewById(R.id.prodtocart_button).performClick();
+        assertEquals(1290, activity.cartlist.get(0).getPrice(), 0);
+        assertEquals(-1, activity.cartlist.get(0).getDiscount_id()); // no sale, not sale 1
     }
 
     @Test

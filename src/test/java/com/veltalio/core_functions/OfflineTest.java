@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OfflineTest extends AppRun {
     @Test
@@ -41,6 +43,10 @@ public class OfflineTest extends AppRun {
         assertTrue(label.getGlobalVisibleRect(labelRect) && bar.getGlobalVisibleRect(barRect));
         assertFalse(Rect.intersects(labelRect, barRect)); // the Snackbar does not cover the label
         assertEquals(calls, backend.calls());
+
+        activity.findViewById(R.id.nav_mainpage_text).performClick(); // the restaurant chooser, left with back
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("not successful", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +50,17 @@ public class OnlinePaymentTest extends AppRun {
         activity.findViewById(R.id.checkout_confirmorder_button).performClick(); // try again
         waitUntil(() -> page() == 12);
         assertEquals(2, backend.orders().size());
+    }
+
+    @Test
+    public void aStatusThatIsNeitherPaidNorUnpaidEndsThePollingAndClosesTheWaitDialog() throws Exception {
+        startApp();
+        WebView web = orderOnGateway(this, R.id.paymethod_barion);
+        String back = returnUrl(shadowOf(web).getLastLoadedUrl());
+        backend.reset(); // the backend no longer knows the payment: its status is "not_found"
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not_found"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -32,4 +32,13 @@ public class StartTest extends AppRun {
             return drawer.isDrawerOpen(Gravity.START);
         });
     }
+
+    @Test
+    public void theLoadingScreenEndsWhenTheRegionsHaveNoStreetsOrTheDeliveryMethodIsUnknown() {
+        backend.setRestaurantField(2, "delivery_method", "street_based"); // its one region has no streets
+        startApp();
+        controller.pause().stop().destroy();
+        backend.setRestaurantField(2, "delivery_method", "by_bicycle");
+        startApp();
+    }
 }
