@@ -110,9 +110,14 @@ public class GridViewAdapter extends ArrayAdapter<FoodCategoryModel> {
         }
 
 
-        // An empty image URL skips loading entirely.
+        // An empty image URL skips loading; the cell's earlier picture and any load still pending
+        // for it are cleared, as the cell may be recycled.
         if (!item.getImage().isEmpty())
             Picasso.with(getContext()).load(item.getImage()).placeholder(R.drawable.progress_animation).into(holder.imgItem);
+        else {
+            Picasso.with(getContext()).cancelRequest(holder.imgItem);
+            holder.imgItem.setImageDrawable(null);
+        }
         // With the switch value 2 the default branch runs, which puts the shared font on both the
         // view and the model.
         switch (2) {

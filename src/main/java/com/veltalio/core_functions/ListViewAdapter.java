@@ -301,7 +301,6 @@ public class ListViewAdapter extends ArrayAdapter<ProductModel> {
             holder.discount_pic.setVisibility(View.VISIBLE);
             holder.txtPrice.setText(currencyFormat.format(discountItem.getPrice()));
             holder.discountFromPrice.setText(currencyFormat.format(discountItem.getBase_price()));
-            notifyDataSetChanged();
         } else {
             // INVISIBLE rather than GONE keeps the space of the hidden views in the row. Because
             // recycled rows may still show these views from an earlier discounted item, they are
@@ -309,7 +308,6 @@ public class ListViewAdapter extends ArrayAdapter<ProductModel> {
             holder.discountFromPrice.setVisibility(View.INVISIBLE);
             holder.discount_pic.setVisibility(View.INVISIBLE);
             holder.txtPrice.setText(currencyFormat.format(item.getPrice()));
-            notifyDataSetChanged();
         }
 
         // An empty URL, or one containing either marker name, hides the whole image area instead

@@ -1,6 +1,9 @@
 package com.veltalio.core_functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,23 @@ public class MenuTest extends AppRun {
         ListView drinks = openCategory(2); // a second category, from the cache
         assertEquals("Lemonade", text(drinks.getChildAt(0), R.id.fooditem_name));
         assertEquals("HUF790", text(drinks.getChildAt(0), R.id.fooditem_price)); // its sale is for the web only
+    }
+
+    @Test
+    public void aBoundRowAsksForNoNewLayoutAndARecycledCategoryCellLosesItsPicture() {
+        startApp();
+        ListView list = openCategory(0);
+        assertFalse(list.isLayoutRequested());
+        list.getAdapter().getView(1, null, list); // a row bound as a scroll brings it into view
+        assertFalse(list.isLayoutRequested()); // no new layout pass that binds every row again
+
+        // A cell that showed a category's picture, recycled for a category without one.
+        activity.gridviewAdapter.getItem(SOUPS).setImage("https://images.example/categories/10.jpg");
+        View cell = activity.gridviewAdapter.getView(SOUPS, null, activity.gridview);
+        android.widget.ImageView image = cell.findViewById(R.id.imgItem);
+        assertNotNull(image.getDrawable()); // the placeholder while it loads
+        activity.gridviewAdapter.getView(MAINS, cell, activity.gridview);
+        assertNull(image.getDrawable());
     }
 
     @Test
