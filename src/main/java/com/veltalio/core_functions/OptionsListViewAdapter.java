@@ -33,8 +33,8 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 	Typeface font;
 
 	/**
-	 * Group name of the previously bound row, used to hide repeated section headers. This assumes
-	 * rows are bound in position order.
+	 * Group name of the row above the one being bound, read from data, used to hide repeated
+	 * section headers in any bind order.
 	 */
 	String etype="-1";
 
@@ -125,12 +125,12 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 
 		// A header shows on position 0 and wherever the group name differs from the previous
 		// row's.
+		etype= position != 0 ? data.get(position - 1).getOptionGroupName() : "-1";
 		if(data.get(position).getOptionGroupName().equals(etype) && position != 0){
 			holder.sectionname.setVisibility(View.GONE);
 		}else{
 			holder.sectionname.setVisibility(View.VISIBLE);
 		}
-		etype= data.get(position).getOptionGroupName();
 
 		
 		holder.txtPrice.setText("+ "+String.valueOf(data.get(position).getPrice())+" "+currency);
