@@ -56,10 +56,11 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
             vi = LayoutInflater.from(getContext());
             v = vi.inflate(resource, null);
         }
-         // Rows are drawn from suggestions. A position past its end leaves the view as it was
-         // inflated or recycled.
-         if(!suggestions.isEmpty()&&suggestions.size()>position) {
-        DeliveryStreetsModel deliveryStreetsModel = suggestions.get(position);
+         // Rows are drawn from the adapter's own items, which change only on the main thread (the
+         // filter's worker thread refills suggestions). A position past their end leaves the view
+         // as it was inflated or recycled.
+         if(getCount()>position) {
+        DeliveryStreetsModel deliveryStreetsModel = getItem(position);
         if (deliveryStreetsModel != null) {
 
                 TextView streetName = (TextView) v.findViewById(R.id.custom_spinner_streetName);

@@ -264,6 +264,10 @@ public class AddressesTest extends AppRun {
         city.setSelection(0);
         settle(200);
         assertEquals("", street.getText().toString());
+        // The adapter keeps the last suggestions until the next filtering: a row shows the street a tap on it picks.
+        android.view.View row = street.getAdapter().getView(0, null, null);
+        assertEquals(((com.veltalio.core_functions.utils.DeliveryStreetsModel) street.getAdapter().getItem(0)).getName(),
+                ((android.widget.TextView) row.findViewById(R.id.custom_spinner_streetName)).getText().toString());
         pickStreet(street, "Kar");
         assertEquals("Karinthy Frigyes út", street.getText().toString());
         type(screen.findViewById(R.id.addresses_addressname_edittext), "Iroda");
