@@ -240,8 +240,18 @@ public class PaymentActivity extends AppCompatActivity {
                                     }
                                 });
                             }
-                        }catch (JSONException e) {
+                        }catch (final JSONException e) {
                             e.printStackTrace();
+                            // An answer without the expected fields, e.g. an error page, ends the
+                            // wait like a failed request.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoadingScreen();
+                                    Toast.makeText(getBaseContext(),
+                                            e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });

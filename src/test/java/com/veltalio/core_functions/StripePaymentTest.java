@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.stripe.android.PaidStripe;
@@ -71,6 +72,18 @@ public class StripePaymentTest extends AppRun {
         tapPay();
         waitForToast(pay.getString(R.string.successful_order));
         assertEquals("succeeded", OnlinePaymentTest.lastOrder().get("payment_status"));
+    }
+
+    @Test
+    public void aKeyAnswerWithoutTheKeyEndsTheWaitAndLeavesBothButtonsUsable() {
+        openPayment();
+        card("4242 4242 4242 4242", "12/30", "123");
+        backend.setRestaurantField(2, "id", -1L); // the key request gets the backend's error answer
+        tapPay();
+        waitUntil(() -> pay.findViewById(R.id.loading_screen_payment).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(pay.findViewById(R.id.online_paymet_button).isEnabled());
+        assertTrue(pay.findViewById(R.id.paymet_cancel_button).isEnabled());
     }
 
     /** Orders with Stripe from the menu and opens the PaymentActivity the app starts. */
