@@ -492,46 +492,48 @@ public class UserDatasActivity extends AppCompatActivity {
                     showLoadingScreen(getResources().getString(R.string.pleasewaitforresp));
 
 
-                    // Deleting the last entry moves the stored selection back by one so it stays
-                    // inside the shorter list. With 3 addresses, deleting index 2 stores "1";
-                    // deleting the only address (index 0) stores "0", as sign-in does, so an
-                    // address added next is the selected one.
-                    if (ChoosedAddressIndex == customerAddressModels.size() - 1) {
-                        SettingUtil.setSelectedAddress(getBaseContext(), String.valueOf(Math.max(ChoosedAddressIndex - 1, 0)));
-                    }
-                    customerAddressModels.remove(ChoosedAddressIndex);
-
-                    JSONArray customer_addressses = new JSONArray();
-                    for (int i = 0; i < customerAddressModels.size(); i++) {
-                        JSONObject single_address = new JSONObject();
-                        try {
-                            single_address.put("address_name", customerAddressModels.get(i).getAddress_name());
-                            single_address.put("country", customerAddressModels.get(i).getCountry());
-                            single_address.put("state_province_county", customerAddressModels.get(i).getState_province_county());
-                            single_address.put("city", customerAddressModels.get(i).getCity());
-                            single_address.put("street", customerAddressModels.get(i).getStreet());
-                            single_address.put("premise_number", customerAddressModels.get(i).getPremise_number());
-                            single_address.put("building", customerAddressModels.get(i).getBuilding());
-                            single_address.put("floor", customerAddressModels.get(i).getFloor());
-                            single_address.put("door_number", customerAddressModels.get(i).getDoor_number());
-                            single_address.put("doorbell", customerAddressModels.get(i).getDoorbell());
-                            single_address.put("address_notes", customerAddressModels.get(i).getAddress_note());
-                            single_address.put("postcode", customerAddressModels.get(i).getPostcode());
-                            single_address.put("street_id", customerAddressModels.get(i).getStreet_id());
-                            single_address.put("phone_1", customerAddressModels.get(i).getPhone_1());
-                            customer_addressses.put(single_address);
-
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
                     // isDeletePressed is a one-element array so the anonymous callbacks can write
-                    // to it. It is set before the request, and both onResponse branches clear it.
-                    // A tap while it is set only shows a toast.
+                    // to it. It is set before the list is changed and the request sent, and every
+                    // callback clears it; a failure also puts the address and the stored selection
+                    // back. A tap while it is set only shows a toast.
                     if (!isDeletePressed[0]) {
                         isDeletePressed[0] = true;
+
+                        // Deleting the last entry moves the stored selection back by one so it stays
+                        // inside the shorter list. With 3 addresses, deleting index 2 stores "1";
+                        // deleting the only address (index 0) stores "0", as sign-in does, so an
+                        // address added next is the selected one.
+                        final String selectedAddress = SettingUtil.getSelectedAddress(getBaseContext());
+                        if (ChoosedAddressIndex == customerAddressModels.size() - 1) {
+                            SettingUtil.setSelectedAddress(getBaseContext(), String.valueOf(Math.max(ChoosedAddressIndex - 1, 0)));
+                        }
+                        final CustomerAddressModel deletedAddress = customerAddressModels.remove(ChoosedAddressIndex);
+
+                        JSONArray customer_addressses = new JSONArray();
+                        for (int i = 0; i < customerAddressModels.size(); i++) {
+                            JSONObject single_address = new JSONObject();
+                            try {
+                                single_address.put("address_name", customerAddressModels.get(i).getAddress_name());
+                                single_address.put("country", customerAddressModels.get(i).getCountry());
+                                single_address.put("state_province_county", customerAddressModels.get(i).getState_province_county());
+                                single_address.put("city", customerAddressModels.get(i).getCity());
+                                single_address.put("street", customerAddressModels.get(i).getStreet());
+                                single_address.put("premise_number", customerAddressModels.get(i).getPremise_number());
+                                single_address.put("building", customerAddressModels.get(i).getBuilding());
+                                single_address.put("floor", customerAddressModels.get(i).getFloor());
+                                single_address.put("door_number", customerAddressModels.get(i).getDoor_number());
+                                single_address.put("doorbell", customerAddressModels.get(i).getDoorbell());
+                                single_address.put("address_notes", customerAddressModels.get(i).getAddress_note());
+                                single_address.put("postcode", customerAddressModels.get(i).getPostcode());
+                                single_address.put("street_id", customerAddressModels.get(i).getStreet_id());
+                                single_address.put("phone_1", customerAddressModels.get(i).getPhone_1());
+                                customer_addressses.put(single_address);
+
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         API deleteAddress = API.getInstance();
                         try {
@@ -546,7 +548,11 @@ public class UserDatasActivity extends AppCompatActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    hideLoadingScreen();
+                                                    customerAddressModels.add(ChoosedAddressIndex, deletedAddress);
+                                                    SettingUtil.setSelectedAddress(getBaseContext(), selectedAddress);
                                                     Toast.makeText(getBaseContext(), getResources().getString(R.string.unsuccessfullModify) + ": " + errorMSG, Toast.LENGTH_SHORT).show();
+                                                    isDeletePressed[0] = false;
                                                 }
                                             });
                                         }
@@ -627,6 +633,8 @@ public class UserDatasActivity extends AppCompatActivity {
                                                     public void run() {
 
                                                         hideLoadingScreen();
+                                                        customerAddressModels.add(ChoosedAddressIndex, deletedAddress);
+                                                        SettingUtil.setSelectedAddress(getBaseContext(), selectedAddress);
                                                         Toast.makeText(getBaseContext(), getResources().getString(R.string.unsuccessfullModify) + " : " + deleteResp, Toast.LENGTH_SHORT).show();
                                                         isDeletePressed[0] = false;
 
@@ -895,8 +903,8 @@ public class UserDatasActivity extends AppCompatActivity {
                         if (NetworkUtil.isNetworkAvailable(getBaseContext())) {
 
                             // A new address always goes to the end of the list, and the full list
-                            // is sent.
-                            CustomerAddressModel newAddress = new CustomerAddressModel();
+                            // is sent. A failed request takes it off the list again.
+                            final CustomerAddressModel newAddress = new CustomerAddressModel();
                             newAddress.setRegion_id(regionID);
                             newAddress.setAddress_name(addressname.getText().toString());
                             newAddress.setCountry("");
@@ -963,6 +971,7 @@ public class UserDatasActivity extends AppCompatActivity {
                                                             @Override
                                                             public void run() {
                                                                 hideLoadingScreen();
+                                                                customerAddressModels.remove(newAddress);
                                                                 Toast.makeText(getBaseContext(), errorMSG, Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
@@ -1035,6 +1044,7 @@ public class UserDatasActivity extends AppCompatActivity {
                                                         @Override
                                                         public void run() {
                                                             hideLoadingScreen();
+                                                            customerAddressModels.remove(newAddress);
                                                             Toast.makeText(getBaseContext(), getResources().getString(R.string.unsuccessfullModify) + " : " + modifyResp, Toast.LENGTH_SHORT).show();
 
                                                         }

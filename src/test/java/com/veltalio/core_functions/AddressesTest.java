@@ -210,6 +210,38 @@ public class AddressesTest extends AppRun {
     }
 
     @Test
+    public void aFailedAddOrDeleteEndsTheWaitAndItsRetrySendsTheListChangedOnce() {
+        signInAndOpenModify();
+        activity.findViewById(R.id.add_new_address_text).performClick();
+        UserDatasActivity screen = openUserDatas();
+        type(screen.findViewById(R.id.addresses_addressname_edittext), "Nyaralo");
+        type(screen.findViewById(R.id.adrresses_street_editText), "Fo utca");
+        type(screen.findViewById(R.id.adrresses_housenum_editText), "3");
+        failOnceThenRetry(screen, R.id.addresses_save_button);
+        assertEquals(3, backendAddresses().size()); // the new address once
+
+        activity.findViewById(R.id.edit_address_text).performClick();
+        screen = openUserDatas();
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.addresses_addressname_edittext));
+        List<String> left = new ArrayList<>(java.util.Arrays.asList("Otthon", "Munkahely", "Nyaralo"));
+        left.remove(((EditText) screen.findViewById(R.id.addresses_addressname_edittext)).getText().toString());
+        failOnceThenRetry(screen, R.id.addresses_delete_button);
+        List<Object> names = new ArrayList<>();
+        for (Object a : backendAddresses()) names.add(((Map<String, Object>) a).get("address_name"));
+        assertEquals(left, names); // only the edited address is gone
+    }
+
+    /** Taps the button while the backend is down, waits for the wait to end, and taps it again with the backend up. */
+    private void failOnceThenRetry(UserDatasActivity screen, int button) {
+        backend.setDown(true);
+        screen.findViewById(button).performClick();
+        waitUntil(() -> screen.findViewById(R.id.loading_screen_addresses).getVisibility() == android.view.View.GONE);
+        backend.setDown(false);
+        screen.findViewById(button).performClick();
+        finishAndReturn(screen);
+    }
+
+    @Test
     public void fromTheCheckoutEveryEntryOpensTheScreenAndTheCheckoutComesBack() {
         signInAndOpenCheckout(1, 0);
         activity.findViewById(R.id.checkout_add_new_address).performClick();
