@@ -219,7 +219,6 @@ public class API{
      * values.
      */
     public void order(String url,int uid, int restId, String city, String firstname, String lastname, String email, String phone1, String street, int StreetId, String country,String stateprov, String housenum,String floor,String door,String doorbell,String paymeth,String currency,String lang,String delivery_mode,String items,String comment,String fcm_token,String userUid,String accessToken,String clientID,String Coupon_code,OrderTypeModel orderTypeModel,double tipvalue,boolean havetoShowTip, Callback cb) throws JSONException {
-        Log.d("order_credentials0",userUid);
         JSONObject UserHeader = new JSONObject();
         JSONObject UserDatas = new JSONObject();
         // A uid of 0 marks a guest, so there is no customer_id and the header object stays empty.
@@ -230,7 +229,7 @@ public class API{
             UserHeader.put("access-token",accessToken);
             UserHeader.put("uid",userUid);
             UserHeader.put("client",clientID);
-            Log.d("order_credentials",UserDatas.getString("customer_id")+","+UserHeader.getString("uid"));
+            Log.d("order_credentials",UserDatas.getString("customer_id"));
         }
 
 
@@ -281,7 +280,6 @@ public class API{
         UserDatas.put("fcm_token",fcm_token);
 
         String UserJson = UserDatas.toString();
-        System.out.println("ORDERGENYA"+UserJson);
         // Headers default to empty strings. For a guest the header object has no keys, so the
         // first getString throws and the catch logs it. All three headers then go out empty.
         String access_tokenString= "";
@@ -294,7 +292,6 @@ public class API{
                 uidString=UserHeader.getString("uid");
             if(!UserHeader.optString("client").equals("null"))
                 clientString=UserHeader.getString("client");
-            Log.d("order_header",UserHeader.optString("uid"));
         } catch (JSONException e) {
             Log.e("jsonexception",e.getLocalizedMessage());
 
