@@ -95,8 +95,8 @@ public class DiscountUtil {
                             }
                         }
                         // When no subproduct is active, the subproduct index passed in by the
-                        // caller is used here unchanged.
-                        if(discounts.get(i).getTarget_id()==product.getSubproducts().get(subproduct).getId()){
+                        // caller is used here unchanged; an index outside the list matches nothing.
+                        if(subproduct >= 0 && subproduct < product.getSubproducts().size() && discounts.get(i).getTarget_id()==product.getSubproducts().get(subproduct).getId()){
                             minPrice = CalculateNewPrice(discounts.get(i),product.getSubproducts().get(subproduct).getPrice());
                             discountID = discounts.get(i).getDiscount_ID();
                             DiscountItem.setBase_price(product.getSubproducts().get(subproduct).getPrice());

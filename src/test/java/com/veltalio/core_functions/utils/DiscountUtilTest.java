@@ -113,5 +113,9 @@ public class DiscountUtilTest {
 		assertEquals(9, active.getDiscount_id());
 
 		assertNoDiscount(price(product(), false, -1, sale(9, "Subproduct", 1, "fixed_value", 3)));
+
+		ProductModel plain = new ProductModel();
+		plain.setPrice(20f);
+		assertNoDiscount(price(plain, false, -1, sale(9, "Subproduct", 2, "fixed_value", 3)));
 	}
 }
