@@ -24,7 +24,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE categories (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS categories (" +
                         "_id INTEGER PRIMARY KEY," +
                         "name TEXT," +
                         "name_sec_lang TEXT," +
@@ -38,7 +38,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
 
         db.execSQL(RestaurantTables.CategoryTable.SQL_CREATE_INDEX);
 
-        db.execSQL("CREATE TABLE products (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS products (" +
                         "_id INTEGER PRIMARY KEY," +
                         "category_id INTEGER," +
                         "product_id INTEGER," +
@@ -55,7 +55,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                         ")"
         );
 
-        db.execSQL("CREATE TABLE subproducts (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS subproducts (" +
                 "_id INTEGER PRIMARY KEY," +
                 "product_id INTEGER," +
                 "name TEXT," +
@@ -68,7 +68,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                 "visible_online BOOLEAN" +")"
         );
 
-        db.execSQL("CREATE TABLE optiongroups (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS optiongroups (" +
                 "_id INTEGER PRIMARY KEY," +
                 "name TEXT," +
                 "name_sec_lang TEXT," +
@@ -82,7 +82,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                 "updated_at TEXT" + ")"
         );
 
-        db.execSQL("CREATE TABLE options (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS options (" +
                 "_id INTEGER PRIMARY KEY," +
                 "option_group_id INTEGER," +
                 "option_group_min INTEGER," +
@@ -94,7 +94,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                 "updated_at TEXT" + ")"
         );
 
-        db.execSQL("CREATE TABLE delivery_regions (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS delivery_regions (" +
                 "_id INTEGER PRIMARY KEY," +
                 "name TEXT," +
                 "name_sec_lang TEXT," +
@@ -106,7 +106,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                 "price_under_threshold INTEGER" +")"
         );
 
-        db.execSQL("CREATE TABLE delivery_streets (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS delivery_streets (" +
                 "_id INTEGER PRIMARY KEY," +
                 "region_id INTEGER," +
                 "name TEXT," +
@@ -115,7 +115,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
                 "price INTEGER" +")"
         );
 
-        db.execSQL("CREATE TABLE customer_addresses (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS customer_addresses (" +
                 "address_id INTEGER PRIMARY KEY," +
                 "customer_email TEXT," +
                 "address_name TEXT," +
@@ -139,6 +139,7 @@ public class RestaurantDbHelper extends SQLiteOpenHelper {
 
         @Override
         public void onUpgrade (SQLiteDatabase db,int oldVersion,int newVersion){
+            db.execSQL("DROP INDEX IF EXISTS " + RestaurantTables.CategoryTable.ACTIVE_INDEX);
             onCreate(db);
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.veltalio.core_functions.OptionGroup;
 import com.veltalio.core_functions.Options;
@@ -330,5 +331,16 @@ public class RestaurantDbHelperTest {
 		RestaurantDbHelper.deleteCustomerAdresses(ctx, result -> called[0] = Boolean.TRUE.equals(result));
 		assertTrue(called[0]);
 		assertTrue(RestaurantDbHelper.listCustomerAdresses(ctx, "bela@example.com").isEmpty());
+	}
+
+	@Test
+	public void aDatabaseOfAnOlderVersionOpensWithItsRows() {
+		RestaurantDbHelper.bulkInsert(ctx, RestaurantDbHelper.createBulkInsertAddresses(new ArrayList<>(
+				Arrays.asList(address(1, "anna@example.com")))));
+		SQLiteDatabase db = new RestaurantDbHelper(ctx).getWritableDatabase();
+		db.setVersion(RestaurantDbHelper.DATABASE_VERSION - 1);
+		db.close();
+
+		assertEquals(1, RestaurantDbHelper.listCustomerAdresses(ctx, "anna@example.com").size());
 	}
 }
