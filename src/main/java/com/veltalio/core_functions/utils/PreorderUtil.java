@@ -87,20 +87,20 @@ public class PreorderUtil {
             timePickerMinutes[MIN_PREORDER_MINS_AFTER_OPENING] = (restinfoJSON.isNull("min_preorder_mins_after_opening") ? 0 : restinfoJSON.getInt("min_preorder_mins_after_opening"));
             // todays mode
             if (currentHour * 60 + currentMinute < openingHour * 60 + openingMinute) {
-                timePickerMinutes[TDY_START_HOUR_INDEX] = openingHour + mins_after_opening / 60;
-                timePickerMinutes[TDY_START_MINUTE_INDEX] = openingMinute + mins_after_opening % 60;
-                timePickerMinutes[TDY_END_HOUR_INDEX] = closingHour;
+                timePickerMinutes[TDY_START_HOUR_INDEX] = convertTimeToUTC0(openingHour + (openingMinute + mins_after_opening) / 60);
+                timePickerMinutes[TDY_START_MINUTE_INDEX] = (openingMinute + mins_after_opening) % 60;
+                timePickerMinutes[TDY_END_HOUR_INDEX] = convertTimeToUTC0(closingHour);
                 timePickerMinutes[TDY_END_MINUTE_INDEX] = closingMinute;
             } else {
                 // A start hour of -1 means the lead time runs past today's closing.
-                if(currentHour * 60 + mins_after_placement>closingHour * 60 + closingMinute){
+                if(currentHour * 60 + currentMinute + mins_after_placement>closingHour * 60 + closingMinute){
                     timePickerMinutes[TDY_START_HOUR_INDEX] = -1;
                 }
                 else {
-                    timePickerMinutes[TDY_START_HOUR_INDEX] = currentHour + mins_after_placement / 60;
+                    timePickerMinutes[TDY_START_HOUR_INDEX] = convertTimeToUTC0(currentHour + mins_after_placement / 60);
                     // Carries minutes into the hour, e.g. 14:50 plus 25 minutes gives 14 + 0 = 14,
                     // then 75 minutes carries to 15:15.
-                    if (currentMinute + mins_after_placement % 60 > 60) {
+                    if (currentMinute + mins_after_placement % 60 >= 60) {
                         timePickerMinutes[TDY_START_HOUR_INDEX]++;
                         timePickerMinutes[TDY_START_MINUTE_INDEX] = currentMinute + mins_after_placement % 60 - 60;
                     } else {
@@ -110,7 +110,6 @@ public class PreorderUtil {
                 // Only the hours go through the zone shift. Minutes are the same in every
                 // whole-hour zone.
                 closingHour = convertTimeToUTC0(closingHour);
-                timePickerMinutes[TDY_START_HOUR_INDEX] = convertTimeToUTC0(timePickerMinutes[TDY_START_HOUR_INDEX]);
                 timePickerMinutes[TDY_END_HOUR_INDEX] = closingHour;
                 timePickerMinutes[TDY_END_MINUTE_INDEX] = closingMinute;
             }
@@ -225,9 +224,9 @@ public class PreorderUtil {
 
     /**
      * Returns a 4-slot window for the selected day. Today is recognised by matching the button
-     * label to R.string.today, ignoring case, and uses the precomputed orderTimesForRestaurant.
-     * Other days are looked up from the restaurant JSON. If no day matches, all slots stay 0
-     * before the zone shift.
+     * label to R.string.today, ignoring case, and uses the precomputed orderTimesForRestaurant as
+     * given, its hours already shifted. Other days are looked up from the restaurant JSON and
+     * their hours shifted here. If no day matches, all slots stay 0.
      */
     public static int[] handleOrderingTimes(String RESTAURANTINFOS, Context ctx, RadioButton[] daysRadioButtons, int[] selectedDayIndex, int hour, int minute, int[] orderTimesForRestaurant, TextView hoursText, ArrayList<DayHelperModel> daysAfterTomorrow, int indexHelper){
         JSONObject restinfoJSON;
@@ -261,26 +260,22 @@ public class PreorderUtil {
                         if (openingMinute > 30 && openingMinute < 60) // opening in the second half of the hour moves to the next hour
                         {
                             openingHour++;
+                            openingMinute = 0;
                         }
-                        minimumHour = openingHour + mins_after_opening / 60;
+                        minimumHour = convertTimeToUTC0(openingHour + mins_after_opening / 60);
                         // Carries the minutes into the hour, e.g. opening 9:20 with 50 minutes
                         // gives 20 + 50 = 70, which becomes 10:10.
-                        if (openingMinute + mins_after_opening % 60 > 60) {
+                        if (openingMinute + mins_after_opening % 60 >= 60) {
                             minimumHour++;
                             minimumMinute = openingMinute + mins_after_opening % 60 - 60;
                         } else {
                             minimumMinute = openingMinute + mins_after_opening % 60;
                         }
-                        maximumHour = closingHour;
+                        maximumHour = convertTimeToUTC0(closingHour);
                         maximumMinute = clogingMinute;
                     }
                 }
             }
-            // Both hours are shifted, including those copied from orderTimesForRestaurant for
-            // today.
-            minimumHour = convertTimeToUTC0(minimumHour);
-            maximumHour = convertTimeToUTC0(maximumHour);
-
             timepickerTimes[TDY_START_HOUR_INDEX] = minimumHour;
             timepickerTimes[TDY_START_MINUTE_INDEX] = minimumMinute;
             timepickerTimes[TDY_END_HOUR_INDEX] = maximumHour;
