@@ -54,7 +54,8 @@ public class SettingUtil {
     private static final String RESTAURANT_LANG ="RESTAURANT_LANG";
 
 	/**
-	 * Returns "" until setLang has been called once.
+	 * Returns "" until setLang has been called, and again after clearSharedPrefs.
+
 	 */
 	public static final String getLang(Context ctx) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
@@ -78,17 +79,13 @@ public class SettingUtil {
 		return  sharedPref.getString(FIRSTNAME, "");
 	}
 	
-	/**
-	 * The parameter carries the value stored under the key, whatever its name; the same holds for
-	 * every setter below.
-	 */
-	public static final void setFirstName(Context ctx, String language) {
+	public static final void setFirstName(Context ctx, String firstName) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
 		// SharedPreferences treats a null value as a remove, so after setting null the getter
 		// returns "" again.
-		editor.putString(FIRSTNAME, language);
+		editor.putString(FIRSTNAME, firstName);
 		editor.commit();
 	}
 	
@@ -97,11 +94,11 @@ public class SettingUtil {
 		return  sharedPref.getString(LASTNAME, "");
 	}
 	
-	public static final void setLastName(Context ctx, String language) {
+	public static final void setLastName(Context ctx, String lastName) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(LASTNAME, language);
+		editor.putString(LASTNAME, lastName);
 		editor.commit();
 	}
 	
@@ -110,11 +107,11 @@ public class SettingUtil {
 		return  sharedPref.getString(MAIL, "");
 	}
 	
-	public static final void setMail(Context ctx, String language) {
+	public static final void setMail(Context ctx, String mail) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(MAIL, language);
+		editor.putString(MAIL, mail);
 		editor.commit();
 	}
 	
@@ -123,11 +120,11 @@ public class SettingUtil {
 		return  sharedPref.getString(PHONE, "");
 	}
 	
-	public static final void setPhone(Context ctx, String language) {
+	public static final void setPhone(Context ctx, String phone) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(PHONE, language);
+		editor.putString(PHONE, phone);
 		editor.commit();
 	}
 	
@@ -136,19 +133,19 @@ public class SettingUtil {
 		return  sharedPref.getString(STREET, "");
 	}
 	
-	public static final void setStreet(Context ctx, String language) {
+	public static final void setStreet(Context ctx, String street) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(STREET, language);
+		editor.putString(STREET, street);
 		editor.commit();
 	}
 
-	public static final void setStreetID(Context ctx, String language) {
+	public static final void setStreetID(Context ctx, String streetID) {
 
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(STREET_ID, language);
+		editor.putString(STREET_ID, streetID);
 		editor.commit();
 	}
 
@@ -166,11 +163,11 @@ public class SettingUtil {
         return  sharedPref.getString(CITY, "");
     }
 
-    public static final void setCity(Context ctx, String language) {
+    public static final void setCity(Context ctx, String city) {
 
         SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
         Editor editor = sharedPref.edit();
-        editor.putString(CITY, language);
+        editor.putString(CITY, city);
         editor.commit();
     }
 	
@@ -179,11 +176,11 @@ public class SettingUtil {
 		return  sharedPref.getString(HNUMBER, "");
 	}
 	
-	public static final void setHnumber(Context ctx, String language) {
+	public static final void setHnumber(Context ctx, String hnumber) {
 		
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(HNUMBER, language);
+		editor.putString(HNUMBER, hnumber);
 		editor.commit();
 	}
 	
@@ -192,10 +189,10 @@ public class SettingUtil {
 		return  sharedPref.getString(FLOOR, "");
 	}
 	
-	public static final void setFloor(Context ctx, String language) {
+	public static final void setFloor(Context ctx, String floor) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(FLOOR, language);
+		editor.putString(FLOOR, floor);
 		editor.commit();
 	}
 	
@@ -204,10 +201,10 @@ public class SettingUtil {
 		return  sharedPref.getString(DOOR, "");
 	}
 	
-	public static final void setDoor(Context ctx, String language) {
+	public static final void setDoor(Context ctx, String door) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(DOOR, language);
+		editor.putString(DOOR, door);
 		editor.commit();
 	}
 	
@@ -216,10 +213,10 @@ public class SettingUtil {
 		return  sharedPref.getString(DOORBELL, "");
 	}
 	
-	public static final void setDoorbell(Context ctx, String language) {
+	public static final void setDoorbell(Context ctx, String doorbell) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(DOORBELL, language);
+		editor.putString(DOORBELL, doorbell);
 		editor.commit();
 	}
 	
@@ -228,10 +225,10 @@ public class SettingUtil {
 		return  sharedPref.getString(PASSW, "");
 	}
 	
-	public static final void setPassw(Context ctx, String language) {
+	public static final void setPassw(Context ctx, String passw) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(PASSW, language);
+		editor.putString(PASSW, passw);
 		editor.commit();
 	}
 	
@@ -240,10 +237,10 @@ public class SettingUtil {
 		return  sharedPref.getString(LASTORDER, "");
 	}
 	
-	public static final void setLastorderID(Context ctx, String language) {
+	public static final void setLastorderID(Context ctx, String lastorderID) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(LASTORDER, language);
+		editor.putString(LASTORDER, lastorderID);
 		editor.commit();
 	}
 
@@ -252,10 +249,10 @@ public class SettingUtil {
 		return  sharedPref.getString(USERID, "");
 	}
 	
-	public static final void setUserID(Context ctx, String language) {
+	public static final void setUserID(Context ctx, String userID) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(USERID, language);
+		editor.putString(USERID, userID);
 		editor.commit();
 	}
 
@@ -267,10 +264,10 @@ public class SettingUtil {
 		return  sharedPref.getString(CITYID, "");
 	}
 	
-	public static final void setUserCityID(Context ctx, String language) {
+	public static final void setUserCityID(Context ctx, String cityID) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(CITYID, language);
+		editor.putString(CITYID, cityID);
 		editor.commit();
 	}
 
@@ -279,10 +276,10 @@ public class SettingUtil {
 		return  sharedPref.getString(ACCESS_TOKEN, "");
 	}
 	
-	public static final void setAccessToken(Context ctx, String language) {
+	public static final void setAccessToken(Context ctx, String accessToken) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(ACCESS_TOKEN, language);
+		editor.putString(ACCESS_TOKEN, accessToken);
 		editor.commit();
 	}
 	
@@ -291,10 +288,10 @@ public class SettingUtil {
 		return  sharedPref.getString(USER_CLIENT, "");
 	}
 	
-	public static final void setUserClient(Context ctx, String language) {
+	public static final void setUserClient(Context ctx, String client) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(USER_CLIENT, language);
+		editor.putString(USER_CLIENT, client);
 		editor.commit();
 	}
 
@@ -303,10 +300,10 @@ public class SettingUtil {
 		return  sharedPref.getString(USER_UID, "");
 	}
 	
-	public static final void setUserUid(Context ctx, String language) {
+	public static final void setUserUid(Context ctx, String uid) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(USER_UID, language);
+		editor.putString(USER_UID, uid);
 		editor.commit();
 	}
 	
@@ -315,26 +312,25 @@ public class SettingUtil {
 		return  sharedPref.getString(CHOOSEDRESTAURANT, "");
 	}
 	
-	public static final void setChoosedRestaurant(Context ctx, String language) {
+	public static final void setChoosedRestaurant(Context ctx, String restaurantID) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(CHOOSEDRESTAURANT, language);
+		editor.putString(CHOOSEDRESTAURANT, restaurantID);
 		editor.commit();
 	}
 	
 	/**
-	 * This flag is stored as a string. "" means it was never set, so callers must compare against
-	 * the exact string they stored.
+	 * The Google sign-in id token, stored as a string. "" means it was never set.
 	 */
 	public static final String getLoggedinGPlus(Context ctx) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		return  sharedPref.getString(LOGGEDIN_G_PLUS, "");
 	}
 	
-	public static final void setLoggedinGPlus(Context ctx, String language) {
+	public static final void setLoggedinGPlus(Context ctx, String idToken) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(LOGGEDIN_G_PLUS, language);
+		editor.putString(LOGGEDIN_G_PLUS, idToken);
 		editor.commit();
 	}
 	
@@ -343,10 +339,10 @@ public class SettingUtil {
 		return  sharedPref.getString(PARTNER_ID_REST, "");
 	}
 	
-	public static final void setPartnerIdRest(Context ctx, String language) {
+	public static final void setPartnerIdRest(Context ctx, String partnerID) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(PARTNER_ID_REST, language);
+		editor.putString(PARTNER_ID_REST, partnerID);
 		editor.commit();
 	}
 	
@@ -355,25 +351,25 @@ public class SettingUtil {
 		return  sharedPref.getString(RESTAURANT_COLOR, "");
 	}
 	
-	public static final void setRestaurantColor(Context ctx, String language) {
+	public static final void setRestaurantColor(Context ctx, String color) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(RESTAURANT_COLOR, language);
+		editor.putString(RESTAURANT_COLOR, color);
 		editor.commit();
 	}
 	
 	/**
-	 * Same string-flag form: "" until a value is stored, otherwise whatever text the caller chose.
+	 * Stored as a string: "" until a value is stored, otherwise whatever text the caller chose.
 	 */
 	public static final String getHasDownloadedOptions(Context ctx) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		return  sharedPref.getString(HAS_DOWNLOADED_OPTIONS, "");
 	}
 	
-	public static final void setHasDownloadedOptions(Context ctx, String language) {
+	public static final void setHasDownloadedOptions(Context ctx, String hasDownloadedOptions) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
-		editor.putString(HAS_DOWNLOADED_OPTIONS, language);
+		editor.putString(HAS_DOWNLOADED_OPTIONS, hasDownloadedOptions);
 		editor.commit();
 	}
 	
@@ -382,10 +378,10 @@ public class SettingUtil {
         return  sharedPref.getString(RESTAURANT_OPENING, "");
     }
     
-    public static final void setRestaurantOpening(Context ctx, String language) {
+    public static final void setRestaurantOpening(Context ctx, String openingHours) {
         SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
         Editor editor = sharedPref.edit();
-        editor.putString(RESTAURANT_OPENING, language);
+        editor.putString(RESTAURANT_OPENING, openingHours);
         editor.commit();
     }
 
@@ -398,10 +394,10 @@ public class SettingUtil {
         return  sharedPref.getString(SELECTED_ADDRESS, "");
     }
 
-    public static final void setSelectedAddress(Context ctx, String language) {
+    public static final void setSelectedAddress(Context ctx, String selectedAddress) {
         SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
         Editor editor = sharedPref.edit();
-        editor.putString(SELECTED_ADDRESS, language);
+        editor.putString(SELECTED_ADDRESS, selectedAddress);
         editor.commit();
     }
 
