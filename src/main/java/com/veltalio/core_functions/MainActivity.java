@@ -9196,7 +9196,7 @@ public class MainActivity extends AppCompatActivity
         ArrayList<String> orderDaysList = new ArrayList<String>();
 
         // This is 1 when "today" is the first radio entry and 0 otherwise. Subtracting it from a
-        // radio index gives the matching position in daysAfterTomorrow.
+        // radio index gives the matching position in daysAfterToday.
         int indexHelper = 0;
 
         //If Available for pre order today
@@ -9205,18 +9205,18 @@ public class MainActivity extends AppCompatActivity
             indexHelper = 1;
         }
 
-        ArrayList<DayHelperModel> daysAfterTomorrow;
+        ArrayList<DayHelperModel> daysAfterToday;
 
         // Pickup days start right after today; other orders start after the restaurant's preorder
         // lead in days.
         if (isPickup){
-            daysAfterTomorrow = PreorderUtil.getDaysAfterToday(0);
+            daysAfterToday = PreorderUtil.getDaysAfterToday(0);
         }else {
-            daysAfterTomorrow = PreorderUtil.getDaysAfterToday(orderDaysFromNow);
+            daysAfterToday = PreorderUtil.getDaysAfterToday(orderDaysFromNow);
         }
 
-        for (int x = 0; x < daysAfterTomorrow.size(); x++) {
-            orderDaysList.add(daysAfterTomorrow.get(x).getName());
+        for (int x = 0; x < daysAfterToday.size(); x++) {
+            orderDaysList.add(daysAfterToday.get(x).getName());
         }
 
         final RadioButton[] daysRadioButtons = new RadioButton[orderDaysList.size()];
@@ -9253,7 +9253,7 @@ public class MainActivity extends AppCompatActivity
 
         // Final copies are needed for capture by the listener.
         final int finalIndexHelper1 = indexHelper;
-        final ArrayList<DayHelperModel> finalDaysAfterTomorrow = daysAfterTomorrow;
+        final ArrayList<DayHelperModel> finalDaysAfterToday = daysAfterToday;
         hoursText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -9320,7 +9320,7 @@ public class MainActivity extends AppCompatActivity
                 int[] timepickerTimes = PreorderUtil
                         .handleOrderingTimes(RESTAURANTINFOS, getBaseContext(), daysRadioButtons,
                                 selectedDayIndex, hour, minute, orderTimesForRestaurant, hoursText,
-                                finalDaysAfterTomorrow, finalIndexHelper1);
+                                finalDaysAfterToday, finalIndexHelper1);
 
 
                 if(timepickerTimes[0] != -1) {
@@ -9410,7 +9410,7 @@ public class MainActivity extends AppCompatActivity
 
                 // An index difference of -1 only happens when "today" heads the list and is the
                 // selected day, so today's calendar is used. Every other selection maps into
-                // finalDaysAfterTomorrow. For example, with finalIndexHelper 1, radio index 3
+                // finalDaysAfterToday. For example, with finalIndexHelper 1, radio index 3
                 // reads element 2; with finalIndexHelper 0, radio index 0 reads element 0.
                 if((selectedDayIndex[0] - finalIndexHelper) == -1){
                     mcurrentTime.set(Calendar.HOUR_OF_DAY,selectedHour[0]);
@@ -9420,9 +9420,9 @@ public class MainActivity extends AppCompatActivity
                 else {
                     // This sets the hour and minute on the day's own calendar object in place, so
                     // the same DayHelperModel keeps the chosen time afterwards.
-                    finalDaysAfterTomorrow.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().set(Calendar.HOUR_OF_DAY,selectedHour[0]);
-                    finalDaysAfterTomorrow.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().set(Calendar.MINUTE,selectedMinute[0]);
-                    sendtoBackend = sdf.format(finalDaysAfterTomorrow.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().getTime());
+                    finalDaysAfterToday.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().set(Calendar.HOUR_OF_DAY,selectedHour[0]);
+                    finalDaysAfterToday.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().set(Calendar.MINUTE,selectedMinute[0]);
+                    sendtoBackend = sdf.format(finalDaysAfterToday.get(selectedDayIndex[0] - finalIndexHelper).getDay_calendar().getTime());
                 }
 
 

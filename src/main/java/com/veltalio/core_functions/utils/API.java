@@ -2,6 +2,7 @@ package com.veltalio.core_functions.utils;
 
 import android.util.Log;
 
+import com.veltalio.core_functions.MainActivity;
 import com.veltalio.core_functions.models.OrderTypeModel;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ public class API{
      * paths are passed without a leading one.
      */
     public static final String MainUrl=System.getProperty("backend.url", "https://orders.example/api/");
-    OkHttpClient.Builder b = new OkHttpClient.Builder();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private OkHttpClient client= new OkHttpClient();
 
     /**
@@ -46,12 +47,12 @@ public class API{
 
     public API() {
 
-        b.connectTimeout(20, TimeUnit.SECONDS);
-        b.readTimeout(20, TimeUnit.SECONDS);
-        b.writeTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
         // Replaces the default client from the field initialiser, so every request gets 20-second
         // connect, read and write timeouts.
-        client=b.build();
+        client=builder.build();
     }
 
 
@@ -136,13 +137,13 @@ public class API{
      * Posts the registration form as JSON. A StreetId of 0 leaves street_id out, and any other
      * value is sent as a string.
      */
-    public void register_first_step(String url,String RestID,String email, String passwd, String passwd_conf,String firstname,String lastname, String phone, String city, String street, int StreetId, String housenum,String floor,String door,String doorbell, Callback cb) throws JSONException {
+    public void register_first_step(String url,String partnerID,String email, String passwd, String passwd_conf,String firstname,String lastname, String phone, String city, String street, int StreetId, String housenum,String floor,String door,String doorbell, Callback cb) throws JSONException {
         JSONObject UserDatas = new JSONObject();
 
         if((StreetId!=0))
                 UserDatas.put("street_id",String.valueOf(StreetId));
 
-        UserDatas.put("partner_id",RestID);
+        UserDatas.put("partner_id",partnerID);
         UserDatas.put("email", email);
         UserDatas.put("password", passwd);
         UserDatas.put("password_confirmation", passwd_conf);
@@ -170,13 +171,13 @@ public class API{
      * PUT with the session headers. street_id is sent only for a non-zero StreetId, and addresses
      * is nested as a JSON array.
      */
-    public void profile_modify(String url, String RestID, String email, String firstname, String lastname, int StreetId,String token,String headerClient, String headerUID,JSONArray addresses, Callback cb) throws JSONException {
+    public void profile_modify(String url, String partnerID, String email, String firstname, String lastname, int StreetId,String token,String headerClient, String headerUID,JSONArray addresses, Callback cb) throws JSONException {
         JSONObject UserDatas = new JSONObject();
 
         if((StreetId!=0))
             UserDatas.put("street_id",String.valueOf(StreetId));
 
-        UserDatas.put("partner_id",RestID);
+        UserDatas.put("partner_id",partnerID);
         UserDatas.put("email", email);
         UserDatas.put("first_name",firstname);
         UserDatas.put("last_name",lastname);
@@ -195,10 +196,10 @@ public class API{
                 .build();
         client.newCall(request).enqueue(cb);
     }
-    public  void forgotten_password(String url,String RestID,String email,String forgottenURL, Callback cb) throws JSONException {
+    public  void forgotten_password(String url,String partnerID,String email,String forgottenURL, Callback cb) throws JSONException {
         JSONObject UserDatas = new JSONObject();
 
-            UserDatas.put("partner_id",RestID);
+            UserDatas.put("partner_id",partnerID);
             UserDatas.put("email", email);
             UserDatas.put("redirect_url",forgottenURL);
 
@@ -218,13 +219,13 @@ public class API{
      * Posts an order. Guest and logged-in orders differ only in customer_id and in the header
      * values.
      */
-    public void order(String url,int uid, int restId, String city, String firstname, String lastname, String email, String phone1, String street, int StreetId, String country,String stateprov, String housenum,String floor,String door,String doorbell,String paymeth,String currency,String lang,String delivery_mode,String items,String comment,String fcm_token,String userUid,String accessToken,String clientID,String Coupon_code,OrderTypeModel orderTypeModel,double tipvalue,boolean havetoShowTip, Callback cb) throws JSONException {
+    public void order(String url,int customerId, int restId, String city, String firstname, String lastname, String email, String phone1, String street, int StreetId, String country,String stateprov, String housenum,String floor,String door,String doorbell,String paymeth,String currency,String lang,String delivery_mode,String items,String comment,String fcm_token,String userUid,String accessToken,String clientID,String Coupon_code,OrderTypeModel orderTypeModel,double tipvalue,boolean havetoShowTip, Callback cb) throws JSONException {
         JSONObject UserHeader = new JSONObject();
         JSONObject UserDatas = new JSONObject();
-        // A uid of 0 marks a guest, so there is no customer_id and the header object stays empty.
-        if(uid!=0)
+        // A customerId of 0 marks a guest, so there is no customer_id and the header object stays empty.
+        if(customerId!=0)
         {
-            UserDatas.put("customer_id",uid);
+            UserDatas.put("customer_id",customerId);
 
             UserHeader.put("access-token",accessToken);
             UserHeader.put("uid",userUid);
@@ -242,11 +243,11 @@ public class API{
         if(!Coupon_code.equals(""))
             UserDatas.put("coupon_code",Coupon_code);
 
-        // 1: preorder, 2: pickup
-        if(orderTypeModel.getOrderType()==1) {
+        if(orderTypeModel.getOrderType()==MainActivity.PREORDER) {
             UserDatas.put("is_preorder",true);
             UserDatas.put("expected_at",orderTypeModel.getExpected_at());
-        }else if(orderTypeModel.getOrderType()==2) {
+        }else if(orderTypeModel.getOrderType()==MainActivity.PICKUPORDER) {
+
             UserDatas.put("pickup",true);
             UserDatas.put("expected_at",orderTypeModel.getExpected_at());
         }

@@ -11,8 +11,8 @@ public class CheckoutHelper {
     /**
      * Each construction replaces the one static list shared by all callers.
      */
-    public CheckoutHelper(ArrayList<Cart> YourlocalItems) {
-        CheckoutHelper.cartlist = YourlocalItems;
+    public CheckoutHelper(ArrayList<Cart> cartItems) {
+        CheckoutHelper.cartlist = cartItems;
     }
 
 

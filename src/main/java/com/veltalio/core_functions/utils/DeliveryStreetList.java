@@ -9,9 +9,9 @@ public class DeliveryStreetList {
     /**
      * Keeps the passed list itself, so later changes show on both sides.
      */
-    public DeliveryStreetList(ArrayList<DeliveryStreetsModel> YourlocalItems)
+    public DeliveryStreetList(ArrayList<DeliveryStreetsModel> deliveryStreets)
     {
-        this.deliveryStreetLists = YourlocalItems;
+        this.deliveryStreetLists = deliveryStreets;
     }
 
 

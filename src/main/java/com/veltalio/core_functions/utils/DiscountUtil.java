@@ -88,9 +88,9 @@ public class DiscountUtil {
                     }
                     else{
                         // use the first active subproduct
-                        for(int ttt=0;ttt<product.getSubproducts().size();ttt++ ){
-                            if(product.getSubproducts().get(ttt).isActive()) {
-                                subproduct=ttt;
+                        for(int j=0;j<product.getSubproducts().size();j++ ){
+                            if(product.getSubproducts().get(j).isActive()) {
+                                subproduct=j;
                                 break;
                             }
                         }

@@ -33,7 +33,8 @@ public class PreorderUtil {
     /**
      * Builds today's order window from restaurant JSON. The times "<day>_order_start" and
      * "<day>_order_stop" are read as "HH:MM": the first two characters are the hour and the text
-     * after index 3 is the minutes. A null time reads as -1. On a JSONException the array is
+     * from index 3 on is the minutes.
+ A null time reads as -1. On a JSONException the array is
      * returned with whatever was filled in so far, and unset slots stay 0.
      */
     public static int[] calculatePreorderTimes(String restaurantInfos, boolean isPickup){
@@ -134,9 +135,8 @@ public class PreorderUtil {
             // This offset counts from today only because the calendar is recreated at the end of
             // each pass. Without that, the offsets would add up (1, then 3, then 6 days).
             calendar.add(Calendar.DAY_OF_YEAR, i + 1); // i + 1 days after today
-            String whatToWrite = dateFormat.format(calendar.getTime());
             DayHelperModel exactDay = new DayHelperModel();
-            exactDay.setName(whatToWrite);
+            exactDay.setName(dateFormat.format(calendar.getTime()));
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
                     exactDay.setDay_name("sun_");
@@ -228,7 +228,7 @@ public class PreorderUtil {
      * given, its hours already shifted. Other days are looked up from the restaurant JSON and
      * their hours shifted here. If no day matches, all slots stay 0.
      */
-    public static int[] handleOrderingTimes(String RESTAURANTINFOS, Context ctx, RadioButton[] daysRadioButtons, int[] selectedDayIndex, int hour, int minute, int[] orderTimesForRestaurant, TextView hoursText, ArrayList<DayHelperModel> daysAfterTomorrow, int indexHelper){
+    public static int[] handleOrderingTimes(String RESTAURANTINFOS, Context ctx, RadioButton[] daysRadioButtons, int[] selectedDayIndex, int hour, int minute, int[] orderTimesForRestaurant, TextView hoursText, ArrayList<DayHelperModel> daysAfterToday, int indexHelper){
         JSONObject restinfoJSON;
         int[] timepickerTimes = new int[4];
         try {
@@ -250,13 +250,13 @@ public class PreorderUtil {
                 maximumHour = orderTimesForRestaurant[TDY_END_HOUR_INDEX];
                 maximumMinute = orderTimesForRestaurant[TDY_END_MINUTE_INDEX];
             } else {
-                for(int i=0;i<daysAfterTomorrow.size();i++) {
-                    // indexHelper maps radio button positions to positions in daysAfterTomorrow.
+                for(int i=0;i<daysAfterToday.size();i++) {
+                    // indexHelper maps radio button positions to positions in daysAfterToday.
                     if (selectedDayIndex[0] == i+indexHelper) {
-                        int openingHour = restinfoJSON.isNull(daysAfterTomorrow.get(i).getDay_name() + "order_start") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterTomorrow.get(i).getDay_name() + "order_start").substring(0, 2));
-                        int openingMinute = restinfoJSON.isNull(daysAfterTomorrow.get(i).getDay_name() + "order_start") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterTomorrow.get(i).getDay_name() + "order_start").substring(3));
-                        int closingHour = restinfoJSON.isNull(daysAfterTomorrow.get(i).getDay_name() + "order_stop") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterTomorrow.get(i).getDay_name() + "order_stop").substring(0, 2));
-                        int clogingMinute = restinfoJSON.isNull(daysAfterTomorrow.get(i).getDay_name() + "order_stop") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterTomorrow.get(i).getDay_name() + "order_stop").substring(3));
+                        int openingHour = restinfoJSON.isNull(daysAfterToday.get(i).getDay_name() + "order_start") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterToday.get(i).getDay_name() + "order_start").substring(0, 2));
+                        int openingMinute = restinfoJSON.isNull(daysAfterToday.get(i).getDay_name() + "order_start") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterToday.get(i).getDay_name() + "order_start").substring(3));
+                        int closingHour = restinfoJSON.isNull(daysAfterToday.get(i).getDay_name() + "order_stop") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterToday.get(i).getDay_name() + "order_stop").substring(0, 2));
+                        int clogingMinute = restinfoJSON.isNull(daysAfterToday.get(i).getDay_name() + "order_stop") ? -1 : Integer.parseInt(restinfoJSON.getString(daysAfterToday.get(i).getDay_name() + "order_stop").substring(3));
                         if (openingMinute > 30 && openingMinute < 60) // opening in the second half of the hour moves to the next hour
                         {
                             openingHour++;
