@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity
     };
 
     // The first city selection after opening the page keeps the stored street text
-    boolean isthisthefirstfuckintimewhenselectedthisshit=true;
+    boolean isFirstCitySelection=true;
 
     public String TERMSTEXT = "";
     public String PRIVACYTEXT = "";
@@ -5472,7 +5472,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void showModify(View view) {
-        isthisthefirstfuckintimewhenselectedthisshit = true;
+        isFirstCitySelection = true;
         viewFlip.setDisplayedChild(4);
         closeDrawer();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
@@ -5591,8 +5591,8 @@ public class MainActivity extends AppCompatActivity
                     streetAdapter.clear();
                 } else {
                     street.setVisibility(View.GONE);
-                    if (isthisthefirstfuckintimewhenselectedthisshit) {
-                        isthisthefirstfuckintimewhenselectedthisshit = false;
+                    if (isFirstCitySelection) {
+                        isFirstCitySelection = false;
                     } else {
                         ACTstreet.setText("");
                         StreetID[0] = -1;

@@ -71,7 +71,7 @@ public class UserDatasActivity extends AppCompatActivity {
     int regionID;
     ArrayList<DeliveryRegionModel> regions;
     String delivertoCityString = "", delivery_method = "";
-    boolean isthisthefirstfuckintimewhenselectedthisshit = true;
+    boolean isFirstCitySelection = true;
     ArrayList<DeliveryStreetsModel> del_street_list = new ArrayList<>();
     /**
      * StreetID is a final one-element array so the item click listener, the broadcast receiver and
@@ -81,7 +81,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
     ArrayList<CustomerAddressModel> customerAddressModels;
     UserProfileUtil userProfileHelper = new UserProfileUtil();
-    int reggedCityID = -1;
+    int reggedCityIndex = -1;
     String secStepUrl = "customer_auth/";
     Boolean Custom_Btn;
     AVLoadingIndicatorView avi = null;
@@ -170,7 +170,7 @@ public class UserDatasActivity extends AppCompatActivity {
         addressDeleteButton.setBackgroundColor(Color.parseColor(mainColor));
 
 
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 88:
                 addressSaveButton.setTextColor(Color.parseColor("#000000"));
                 addressCancelButton.setTextColor(Color.parseColor("#000000"));
@@ -226,14 +226,14 @@ public class UserDatasActivity extends AppCompatActivity {
         ArrayList<String> regionsStringList = new ArrayList<String>();
         ArrayList<String> regionsStringListCheckout = new ArrayList<String>();
         //If user start from profile
-        if (StartedFrom == 99) {
+        if (StartedFrom == MainActivity.MODIFYPAGE) {
             // On the profile path the labels carry no fees. The stored city is matched by name
             // ignoring case.
             for (int i = 0; i <= regions.size() - 1; i++) {
                 regionsStringList.add(regions.get(i).getDelfee_city_name());
                 if (ChoosedAddressIndex != -1) {
                     if (regions.get(i).getDelfee_city_name().equalsIgnoreCase(customerAddressModels.get(ChoosedAddressIndex).getCity()))
-                        reggedCityID = i;
+                        reggedCityIndex = i;
                 }
             }
         } //If user start from checkout
@@ -309,7 +309,7 @@ public class UserDatasActivity extends AppCompatActivity {
                 // case-sensitive, and it only runs in modify mode.
                 if (isItModify) {
                     if (regions.get(i).getDelfee_city_name().equals(SettingUtil.getCity(this.getBaseContext()))) {
-                        reggedCityID = i;
+                        reggedCityIndex = i;
                     }
                 }
 
@@ -347,7 +347,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
         ArrayList<String> finalRegionStrinList = new ArrayList<>();
 
-        if (StartedFrom == 99) {
+        if (StartedFrom == MainActivity.MODIFYPAGE) {
             finalRegionStrinList = regionsStringList;
         } else {
             finalRegionStrinList = regionsStringListCheckout;
@@ -358,9 +358,9 @@ public class UserDatasActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         city.setAdapter(adapter);
 
-        // reggedCityID stays -1 when no region name matched the address city.
+        // reggedCityIndex stays -1 when no region name matched the address city.
         if (ChoosedAddressIndex != -1) {
-            city.setSelection(reggedCityID);
+            city.setSelection(reggedCityIndex);
         }
 
         city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -369,7 +369,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
                 // Both paths set regionID and delivertoCityString from the same position. These
                 // two fields are what the save handlers store.
-                if (StartedFrom == 99) {
+                if (StartedFrom == MainActivity.MODIFYPAGE) {
                     regionID = regions.get(position).getDelfee_city_id();
                     delivertoCityString = regions.get(position).getDelfee_city_name();
 
@@ -379,8 +379,8 @@ public class UserDatasActivity extends AppCompatActivity {
                         // The Spinner calls onItemSelected once by itself after
                         // setAdapter/setSelection. The first call keeps the prefilled street, and
                         // only a later, user-made choice clears ACTstreet.
-                        if (isthisthefirstfuckintimewhenselectedthisshit) {
-                            isthisthefirstfuckintimewhenselectedthisshit = false;
+                        if (isFirstCitySelection) {
+                            isFirstCitySelection = false;
 
                         } else {
                             ACTstreet.setText("");
@@ -417,9 +417,9 @@ public class UserDatasActivity extends AppCompatActivity {
                         // On the checkout path the first call fills ACTstreet with the stored
                         // street instead. Later choices clear it and hide the street fee row,
                         // because that fee belonged to the previous region.
-                        if (isthisthefirstfuckintimewhenselectedthisshit) {
+                        if (isFirstCitySelection) {
                             ACTstreet.setText(SettingUtil.getStreet(getBaseContext()));
-                            isthisthefirstfuckintimewhenselectedthisshit = false;
+                            isFirstCitySelection = false;
 
                         } else {
                             ACTstreet.setText("");
@@ -537,7 +537,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
                         API deleteAddress = API.getInstance();
                         try {
-                            deleteAddress.profile_modify(secStepUrl, String.valueOf(14), SettingUtil.getMail(getBaseContext()),
+                            deleteAddress.profile_modify(secStepUrl, String.valueOf(BuildConfig.BACKEND_PARTNER_ID), SettingUtil.getMail(getBaseContext()),
                                     SettingUtil.getFirstName(getBaseContext()),
                                     SettingUtil.getLastName(getBaseContext()),
                                     StreetID[0], SettingUtil.getAccessToken(getBaseContext()), SettingUtil.getUserClient(getBaseContext()), SettingUtil.getUserUid(getBaseContext()),
@@ -582,9 +582,9 @@ public class UserDatasActivity extends AppCompatActivity {
                                                                 ArrayList<CustomerAddressModel> AddressModelsModify = new ArrayList<>();
                                                                 try {
                                                                     JSONObject jsonObject = new JSONObject(deleteResp);
-                                                                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                                                                    JSONObject dataJSON = jsonObject.getJSONObject("data");
                                                                     JSONArray addressesJSON;
-                                                                    addressesJSON = jsonObject2.getJSONArray("customer_addresses");
+                                                                    addressesJSON = dataJSON.getJSONArray("customer_addresses");
                                                                     for (int i = 0; i < addressesJSON.length(); i++) {
                                                                         CustomerAddressModel newAddress = new CustomerAddressModel();
                                                                         newAddress.setId(addressesJSON.getJSONObject(i).getInt("id"));
@@ -758,7 +758,7 @@ public class UserDatasActivity extends AppCompatActivity {
                             new ProgressDialog(UserDatasActivity.this);
                             showLoadingScreen(getResources().getString(R.string.pleasewaitforresp));
                             try {
-                                SecondRegisterApi.profile_modify(secStepUrl, String.valueOf(14), SettingUtil.getMail(getBaseContext()),
+                                SecondRegisterApi.profile_modify(secStepUrl, String.valueOf(BuildConfig.BACKEND_PARTNER_ID), SettingUtil.getMail(getBaseContext()),
                                         SettingUtil.getFirstName(getBaseContext()),
                                         SettingUtil.getLastName(getBaseContext()),
                                         StreetID[0], SettingUtil.getAccessToken(getBaseContext()), SettingUtil.getUserClient(getBaseContext()), SettingUtil.getUserUid(getBaseContext()),
@@ -793,9 +793,9 @@ public class UserDatasActivity extends AppCompatActivity {
                                                                     ArrayList<CustomerAddressModel> AddressModelsModify = new ArrayList<>();
                                                                     try {
                                                                         JSONObject jsonObject = new JSONObject(modifyResp);
-                                                                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                                                                        JSONObject dataJSON = jsonObject.getJSONObject("data");
                                                                         JSONArray addressesJSON;
-                                                                        addressesJSON = jsonObject2.getJSONArray("customer_addresses");
+                                                                        addressesJSON = dataJSON.getJSONArray("customer_addresses");
                                                                         for (int i = 0; i < addressesJSON.length(); i++) {
                                                                             CustomerAddressModel newAddress = new CustomerAddressModel();
                                                                             newAddress.setId(addressesJSON.getJSONObject(i).getInt("id"));
@@ -955,7 +955,7 @@ public class UserDatasActivity extends AppCompatActivity {
                             API SecondRegisterApi = API.getInstance();
                             showLoadingScreen(getResources().getString(R.string.pleasewaitforresp));
                             try {
-                                SecondRegisterApi.profile_modify(secStepUrl, String.valueOf(14), SettingUtil.getMail(getBaseContext()),
+                                SecondRegisterApi.profile_modify(secStepUrl, String.valueOf(BuildConfig.BACKEND_PARTNER_ID), SettingUtil.getMail(getBaseContext()),
                                         SettingUtil.getFirstName(getBaseContext()),
                                         SettingUtil.getLastName(getBaseContext()),
                                         StreetID[0], SettingUtil.getAccessToken(getBaseContext()), SettingUtil.getUserClient(getBaseContext()), SettingUtil.getUserUid(getBaseContext()),
@@ -997,9 +997,9 @@ public class UserDatasActivity extends AppCompatActivity {
                                                                     ArrayList<CustomerAddressModel> AddressModelsModify = new ArrayList<>();
                                                                     try {
                                                                         JSONObject jsonObject = new JSONObject(modifyResp);
-                                                                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                                                                        JSONObject dataJSON = jsonObject.getJSONObject("data");
                                                                         JSONArray addressesJSON;
-                                                                        addressesJSON = jsonObject2.getJSONArray("customer_addresses");
+                                                                        addressesJSON = dataJSON.getJSONArray("customer_addresses");
                                                                         for (int i = 0; i < addressesJSON.length(); i++) {
                                                                             CustomerAddressModel newAddress = new CustomerAddressModel();
                                                                             newAddress.setId(addressesJSON.getJSONObject(i).getInt("id"));
@@ -1123,11 +1123,11 @@ public class UserDatasActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.update_popup, null);
 
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(getResources().getString(R.string.nointernettoast));
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(getResources().getString(R.string.nointernettoast));
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         TextView okButton = (TextView) popupView.findViewById(R.id.update_popButton);
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okButton.setTypeface(Font1);
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -1152,7 +1152,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
         popupView.findViewById(R.id.update_popButton).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
@@ -1189,7 +1189,7 @@ public class UserDatasActivity extends AppCompatActivity {
 
         popupView.findViewById(R.id.ok_popbutton).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Confirming does more than dismiss the popup: it also finishes the activity with
                 // RESULT_OK.
                 popupWindow.dismiss();
