@@ -158,8 +158,8 @@ public class CartListViewAdapter extends ArrayAdapter<Cart> {
 
 
         final Cart item= getItem(position);
-        float finalprice = item.getPrice();
-        holder.txtPrice.setText(currencyFormat.format(finalprice));
+        holder.txtPrice.setText(currencyFormat.format(item.getPrice()));
+
         holder.txtcomment.setText(item.getComment());
         holder.txtCount.setText(item.getCount() + " X");
         holder.txtName.setText(item.getName());

@@ -149,8 +149,8 @@ public class ExpOptListAdapter extends BaseExpandableListAdapter {
     }
 
     public void SetExtraPrice() {
-        int total = getTotalPrice();
-        totalprice.setText(currencyFormat.format(total));
+        totalprice.setText(currencyFormat.format(getTotalPrice()));
+
     }
 
     /**

@@ -68,7 +68,7 @@ public class GridViewAdapter extends ArrayAdapter<FoodCategoryModel> {
         FoodCategoryModel item = getItem(position);
 
         // per-restaurant title layout, selected by the restaurant id compiled into this build
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 4:
             case 12:
             case 73:
@@ -120,7 +120,7 @@ public class GridViewAdapter extends ArrayAdapter<FoodCategoryModel> {
         }
         // With the switch value 2 the default branch runs, which puts the shared font on both the
         // view and the model.
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 27:
                 // Inside case 27, the text is white only when the id is 27 and black otherwise.
                 if (RESTAURANTID == 27)

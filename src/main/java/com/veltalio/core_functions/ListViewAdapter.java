@@ -87,7 +87,7 @@ public class ListViewAdapter extends ArrayAdapter<ProductModel> {
             holder.parent_layout = (LinearLayout) itemView.findViewById(R.id.food_item_parent_layout);
             holder.image_layout = (RelativeLayout) itemView.findViewById(R.id.food_item_pic_layout);
             // per-restaurant fonts and button style, selected by the restaurant id compiled into this build
-            switch (2) {
+            switch (BuildConfig.RESTAURANT_ID) {
                 // With the switch value 2 this case runs. It applies font to the name, the button
                 // and both prices, leaves the description font alone, and gives the button a red
                 // background.
@@ -228,7 +228,7 @@ public class ListViewAdapter extends ArrayAdapter<ProductModel> {
 
         // With the switch value 2 the default branch runs. The language "hu" shows the primary
         // name and description, and any other language shows the secondary ones.
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 4:
             case 12:
             case 73:

@@ -75,11 +75,12 @@ public class LocaleListViewAdapter extends ArrayAdapter<AddressModel>{
 
 		holder.txtItem.setTypeface(font);
 
-		// The switch value is the constant 2, so only the default colours apply.
+		// BuildConfig.RESTAURANT_ID is 2, so only the default colours apply.
+
 		String selectedColor;
 		String unselectedColor;
 		// Colors depend on the theme the app was built with
-		switch (2) {
+		switch (BuildConfig.RESTAURANT_ID) {
 			case 38:
 				selectedColor = "#efe53e";
 				unselectedColor="#ffffff";

@@ -36,7 +36,7 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 	 * Group name of the row above the one being bound, read from data, used to hide repeated
 	 * section headers in any bind order.
 	 */
-	String etype="-1";
+	String previousGroupName="-1";
 
 
 	public OptionsListViewAdapter(Context context, int layoutResourceId,
@@ -69,7 +69,7 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 			holder = new ViewHolder();
 			
 			// Typefaces are applied once, at inflation. The later typeface switch replaces them
-			// only in case 3, which never runs with the constant 2.
+			// only in case 3, which never runs with BuildConfig.RESTAURANT_ID 2.
 			holder.extraChbox = (CheckBox)row.findViewById(R.id.extras_checkbox);
 			holder.extraChbox.setTypeface(this.font);
 			holder.extraRadio = (RadioButton)row.findViewById(R.id.extras_radiobutton);
@@ -88,13 +88,14 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 
 		}
 		
-		// The text switch uses the constant 2, so the default branch runs. For "hu" it shows the
+		// BuildConfig.RESTAURANT_ID is 2, so the default branch runs. For "hu" it shows the
+
 		// primary names; for any other language it shows the second-language names.
 		OptionListModel optionListModel = getItem(position);
 
 
 		// Texts depend on the theme the app was built with
-		switch (2){
+		switch (BuildConfig.RESTAURANT_ID){
 			case 4:{
 				holder.extraChbox.setText(optionListModel.getOptionName());
 				holder.extraRadio.setText(optionListModel.getOptionName());
@@ -125,8 +126,8 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 
 		// A header shows on position 0 and wherever the group name differs from the previous
 		// row's.
-		etype= position != 0 ? data.get(position - 1).getOptionGroupName() : "-1";
-		if(data.get(position).getOptionGroupName().equals(etype) && position != 0){
+		previousGroupName= position != 0 ? data.get(position - 1).getOptionGroupName() : "-1";
+		if(data.get(position).getOptionGroupName().equals(previousGroupName) && position != 0){
 			holder.sectionname.setVisibility(View.GONE);
 		}else{
 			holder.sectionname.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 		
 		holder.txtPrice.setText("+ "+String.valueOf(data.get(position).getPrice())+" "+currency);
 
-		switch (2) {
+		switch (BuildConfig.RESTAURANT_ID) {
 			case 3: {
 				Typeface font_bold = Typeface.createFromAsset(getContext().getAssets(), "RobotoCondensed-Bold.ttf");
 				Typeface font_mono  = Typeface.createFromAsset(getContext().getAssets(), "CutiveMono-Regular.ttf");

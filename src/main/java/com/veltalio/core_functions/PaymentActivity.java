@@ -105,7 +105,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                 // OkHttp runs these callbacks on a background thread, so every view change below
                 // goes through runOnUiThread.
-                getStripeKey.GetAPI("stripe/new?restaurant_id=2", new Callback() {
+                getStripeKey.GetAPI("stripe/new?restaurant_id=" + BuildConfig.RESTAURANT_ID, new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
                         final String errorMSG = e.getLocalizedMessage();

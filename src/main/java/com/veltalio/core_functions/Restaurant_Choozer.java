@@ -134,8 +134,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
      */
     public void GetRegionsForChooser(final Typeface Font1, final ArrayList<AddressModel> addresses, final int[] Choosed_restaurant_id, final String[] Choosed_restaurant_name, final ListView localeList) {
         API getRegions = API.getInstance();
-        final Typeface finalFont = Font1;
-        getRegions.GetAPI("delivery_regions?partner_id=14", new okhttp3.Callback() {
+        getRegions.GetAPI("delivery_regions?partner_id=" + BuildConfig.BACKEND_PARTNER_ID, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //TODO: hiba esetén mi történjen
@@ -174,7 +173,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            final LocaleListViewAdapter localeListViewAdapter = new LocaleListViewAdapter(getBaseContext(), R.layout.item_locale, addresses, finalFont);
+                            final LocaleListViewAdapter localeListViewAdapter = new LocaleListViewAdapter(getBaseContext(), R.layout.item_locale, addresses, Font1);
                             localeList.setAdapter(localeListViewAdapter);
 
                             localeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -218,8 +217,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
      */
     public void GetRestaurantsForChooser(final Typeface Font1, final ArrayList<AddressModel> addresses, final int[] Choosed_restaurant_id, final String[] Choosed_restaurant_name, final String[] Choosed_restaurant_color, final ListView localeList) {
         API getRegions = API.getInstance();
-        final Typeface finalFont = Font1;
-        getRegions.GetAPI("partners/14?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
+        getRegions.GetAPI("partners/" + BuildConfig.BACKEND_PARTNER_ID + "?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //TODO: hiba esetén mi történjen
@@ -256,7 +254,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            final LocaleListViewAdapter localeListViewAdapter = new LocaleListViewAdapter(getBaseContext(), R.layout.item_locale, addresses, finalFont);
+                            final LocaleListViewAdapter localeListViewAdapter = new LocaleListViewAdapter(getBaseContext(), R.layout.item_locale, addresses, Font1);
                             localeList.setAdapter(localeListViewAdapter);
 
                             localeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -296,9 +294,8 @@ public class Restaurant_Choozer extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater)     getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //inflate the custom popup layout
-        final View inflatedView = inflater.inflate(R.layout.network_popup, null, false);
+        final View popupView = inflater.inflate(R.layout.network_popup, null, false);
 
-        final View popupView = inflatedView;
         TextView popText = (TextView) popupView.findViewById(R.id.NETpopup_title);
         popText.setTypeface(Font1);
 
@@ -322,7 +319,8 @@ public class Restaurant_Choozer extends AppCompatActivity {
         (popupView.findViewById(R.id.NETyes_popbutton)).setOnClickListener(new View.OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-            public void onClick(View arg0) {
+            public void onClick(View v) {
+
                 // The popup is closed before func runs, so anything func shows appears without it.
                 popupWindow.dismiss();
                 func.run();
@@ -331,7 +329,8 @@ public class Restaurant_Choozer extends AppCompatActivity {
         (popupView.findViewById(R.id.NETorder_popbutton)).setOnClickListener(new View.OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-            public void onClick(View arg0) {
+            public void onClick(View v) {
+
                 popupWindow.dismiss();
 
             }
@@ -347,7 +346,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
 
 
         API getRegions = API.getInstance();
-        getRegions.GetAPI("partners/14?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
+        getRegions.GetAPI("partners/" + BuildConfig.BACKEND_PARTNER_ID + "?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //TODO: hiba esetén mi történjen
@@ -405,7 +404,7 @@ public class Restaurant_Choozer extends AppCompatActivity {
      */
     public void showSecondRestaurant(View view) {
         API getRegions = API.getInstance();
-        getRegions.GetAPI("partners/14?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
+        getRegions.GetAPI("partners/" + BuildConfig.BACKEND_PARTNER_ID + "?show_config_vars=true&config_keys=mobilpromobg", new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //TODO: hiba esetén mi történjen

@@ -52,9 +52,7 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(getContext());
-            v = vi.inflate(resource, null);
+            v = LayoutInflater.from(getContext()).inflate(resource, null);
         }
          // Rows are drawn from the adapter's own items, which change only on the main thread (the
          // filter's worker thread refills suggestions). A position past their end leaves the view
@@ -81,9 +79,8 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
     }
 @Override
     public long getItemId(int position) {
-        DeliveryStreetsModel item = getItem(position);
         // The street's own id is returned, so row ids match street ids.
-        return  item.getId();
+        return  getItem(position).getId();
     }
     @NonNull
     @Override
@@ -93,8 +90,7 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((DeliveryStreetsModel) (resultValue)).getName();
-            return str;
+            return ((DeliveryStreetsModel) (resultValue)).getName();
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -104,11 +100,12 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
             if(constraint != null) {
                 synchronized (suggestions) {
                     suggestions.clear();
-                    for (DeliveryStreetsModel customer : itemsAll) {
+                    for (DeliveryStreetsModel street : itemsAll) {
                         // This is a case-insensitive prefix match: "ma" matches "Main Street" but
                         // not "Old Main".
-                        if (customer.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                        if (street.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(street);
+
                         }
                     }
                     filterResults = new FilterResults();
