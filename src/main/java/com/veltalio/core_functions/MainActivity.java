@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity
     private static final int FORGOTTEN=11;
     private static final int WEBVIEW=12;
 
-    private static final int REQUEST_CODE_EXAMPLE = 37701;
+    private static final int RESTAURANTCHOOSERREQUESTCODE = 37701;
 
     public static final int ORDERNOW=0;
     public static final int PREORDER=1;
@@ -949,11 +949,11 @@ public class MainActivity extends AppCompatActivity
 
             CheckIfIsOpen();
 
-            API example = API.getInstance();
+            API restaurantAPI = API.getInstance();
             String RestaurantURL = "restaurants/" + RESTAURANID;
             // OkHttp runs this callback on a background thread. UI work therefore goes through
             // runOnUiThread, while the fields below are written directly from that thread.
-            example.GetAPI(RestaurantURL, new okhttp3.Callback() {
+            restaurantAPI.GetAPI(RestaurantURL, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -3390,11 +3390,11 @@ public class MainActivity extends AppCompatActivity
 		}
 		Log.d("Privaci",String.valueOf(PrivacyID));
 		Log.d("TermsandCondid",String.valueOf(TermsAndCondID));
-		final API contact = API.getInstance();
+		final API contactAPI = API.getInstance();
 		final ProgressDialog pd = new ProgressDialog(this);
 		pd.show();
-		String RestaurantURL = "cms_pages/"+ContactPageID;
-		contact.GetAPI(RestaurantURL, new okhttp3.Callback() {
+		String ContactPageURL = "cms_pages/"+ContactPageID;
+		contactAPI.GetAPI(ContactPageURL, new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				pd.dismiss();
@@ -3577,10 +3577,10 @@ public class MainActivity extends AppCompatActivity
             cartTipValue.setText(currencyFormat.format(tipValue));
             tipSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     // snap the tip to steps of 5 percent
-                    int tip = Math.round(i / 5) * 5;
+                    int tip = Math.round(progress / 5) * 5;
                     // Calling setProgress here fires this listener again with the snapped value. A
                     // multiple of 5 maps to itself, so the nested call changes nothing further and
                     // the recursion stops after one level. For example, 13 becomes 13 / 5 = 2 in
@@ -4314,8 +4314,8 @@ public class MainActivity extends AppCompatActivity
 
                                         @Override
                                         public boolean onChildClick(ExpandableListView expandableListView,
-                                                                    View view, int i, int i1, long l) {
-                                            adapter[0].setChildSelected(i, i1);
+                                                                    View view, int groupPosition, int childPosition, long id) {
+                                            adapter[0].setChildSelected(groupPosition, childPosition);
                                             adapter[0].SetExtraPrice();
                                             adapter[0].SetCartList(CartOptList);
                                             // Returning true marks the click as handled.
@@ -4867,8 +4867,8 @@ public class MainActivity extends AppCompatActivity
                 // Shown before the request starts and dismissed first thing in both callbacks, so
                 // it closes whether the call fails or answers.
                 pd.show();
-                String RestaurantURL = "orders/" + SettingUtil.getLastorderID(getBaseContext()) + "?fcm_token=" + FCM_token;
-                statusAPI.getmyOrders(RestaurantURL, AccessToken, SettingUtil.getUserClient(getBaseContext()), SettingUtil.getUserUid(getBaseContext()), new okhttp3.Callback() {
+                String OrderURL = "orders/" + SettingUtil.getLastorderID(getBaseContext()) + "?fcm_token=" + FCM_token;
+                statusAPI.getmyOrders(OrderURL, AccessToken, SettingUtil.getUserClient(getBaseContext()), SettingUtil.getUserUid(getBaseContext()), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
@@ -4899,7 +4899,7 @@ public class MainActivity extends AppCompatActivity
                             final JSONObject orderInfo = new JSONObject(jsonSTAT);
                             final String OrderStat = orderInfo.getString("status");
                             String DateString = orderInfo.getString("created_at");
-                            final double PriceString = (float) orderInfo.getJSONObject("price").getDouble("total");
+                            final double OrderTotal = (float) orderInfo.getJSONObject("price").getDouble("total");
                             String DateResult = "";
                             // The server time is UTC with a literal Z. It is reformatted in the
                             // device zone, so 13:05 UTC shows as 15:05 on a UTC+2 device.
@@ -4933,7 +4933,7 @@ public class MainActivity extends AppCompatActivity
                                     statdate.setText(finalDateResult);
                                     // The total is formatted as currency in the device's default
                                     // locale.
-                                    statprice.setText(currencyFormat.format(PriceString));
+                                    statprice.setText(currencyFormat.format(OrderTotal));
                                 }
                             });
 
@@ -5045,11 +5045,11 @@ public class MainActivity extends AppCompatActivity
 
         }
         mail.setEnabled(true);
-        final ArrayList<String> arrayList1 = new ArrayList<>();
+        final ArrayList<String> cityNames = new ArrayList<>();
 
 
         for (int i = 0; i <= delivery_regions_list.size() - 1; i++) { //cities list for city picker
-            arrayList1.add(delivery_regions_list.get(i).getDelfee_city_name());
+            cityNames.add(delivery_regions_list.get(i).getDelfee_city_name());
 
         }
 
@@ -5062,7 +5062,7 @@ public class MainActivity extends AppCompatActivity
         ACTstreet.setThreshold(1);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_dropdown_item, arrayList1);
+                android.R.layout.simple_spinner_dropdown_item, cityNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         city.setAdapter(adapter);
 
@@ -5107,12 +5107,12 @@ public class MainActivity extends AppCompatActivity
 
         ACTstreet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Log.d("streetselection",streetAdapter.getItem(i).getName() + " "+ streetAdapter.getItem(i).getId());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Log.d("streetselection",streetAdapter.getItem(position).getName() + " "+ streetAdapter.getItem(position).getId());
 
-                StreetID[0] = streetAdapter.getItem(i).getId();
+                StreetID[0] = streetAdapter.getItem(position).getId();
                 SettingUtil.setStreetID(getBaseContext(),String.valueOf(StreetID[0]));
-                street.setText(streetAdapter.getItem(i).getName());
+                street.setText(streetAdapter.getItem(position).getName());
             }
         });
 
@@ -5448,8 +5448,8 @@ public class MainActivity extends AppCompatActivity
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // This converts 20sp to pixels; at a density of 2.0 and font scale 1.0 it gives 40 px on
         // each side.
-        int extra_decrement = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics());
-        lp.setMargins(extra_decrement, 0, extra_decrement, 0);
+        int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics());
+        lp.setMargins(sideMargin, 0, sideMargin, 0);
         parentLinear.setLayoutParams(lp);
         // An empty address list hides the container.
         if(addresses.size()==0){
@@ -5479,7 +5479,7 @@ public class MainActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        int reggedcityid = 0;
+        int reggedCityIndex = 0;
         TextView RegTitle = (TextView) findViewById(R.id.reg_entering_data);
         final EditText firstname = (EditText) findViewById(R.id.reg_firstname_edittext);
         final EditText lastname = (EditText) findViewById(R.id.reg_lastname_edittext);
@@ -5563,7 +5563,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i <= delivery_regions_list.size() - 1; i++) {
             cityNames.add(delivery_regions_list.get(i).getDelfee_city_name());
             if (delivery_regions_list.get(i).getDelfee_city_name().equals(SettingUtil.getCity(getBaseContext()))) {
-                reggedcityid = i;
+                reggedCityIndex = i;
             }
         }
         final int[] StreetID = {0};
@@ -5626,7 +5626,7 @@ public class MainActivity extends AppCompatActivity
         mail.setEnabled(false);
         phone.setText(SettingUtil.getPhone(getBaseContext()));
         pass.setText(SettingUtil.getPassw(getBaseContext()));
-        city.setSelection(reggedcityid);
+        city.setSelection(reggedCityIndex);
         street.setText(SettingUtil.getStreet(getBaseContext()));
         housenumber.setText(SettingUtil.getHnumber(getBaseContext()));
         floor.setText(SettingUtil.getFloor(getBaseContext()));
@@ -6128,13 +6128,13 @@ public class MainActivity extends AppCompatActivity
 		if (ProdsInCat.size() == 0) {
 			if (isNetworkAvailable()) {
 				CheckIfIsOpen();
-				API example = API.getInstance();
+				API foodListAPI = API.getInstance();
 
 				String CategoriesURL = "products?product_category_id=" + category.getId();
 				pd.show();
 				// Final copy so the anonymous callback can capture the colour.
 				final String finalBg_color = bg_color;
-				example.getFoodCats(CategoriesURL, new okhttp3.Callback() {
+				foodListAPI.getFoodCats(CategoriesURL, new okhttp3.Callback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
 						pd.dismiss();
@@ -6157,11 +6157,11 @@ public class MainActivity extends AppCompatActivity
 
 						final ArrayList<ProductModel> FoodList = new ArrayList<ProductModel>();
 						try {
-							final JSONArray Categories = new JSONArray(jsonbody);
+							final JSONArray productsJSON = new JSONArray(jsonbody);
 							final ArrayList<SubproductModel> subproductModels = new ArrayList<>();
 
-							for (int i = 0; i < Categories.length(); i++) {
-								JSONObject obj = Categories.getJSONObject(i);
+							for (int i = 0; i < productsJSON.length(); i++) {
+								JSONObject obj = productsJSON.getJSONObject(i);
 								// getJSONArray throws if "subproducts" is missing. Like any other
 								// missing key, this ends the whole parse in the catch below, and
 								// no list is shown.
@@ -6269,7 +6269,7 @@ public class MainActivity extends AppCompatActivity
 
 										@Override
 										public void onItemClick(AdapterView<?> parent,
-																View v, int position, long arg3) {
+																View v, int position, long id) {
 											ListViewAdapter adapter;
 											// With a header row the first item is the header and the adapter is wrapped
 											if(mainListView.getHeaderViewsCount() != 0) {
@@ -6360,7 +6360,7 @@ public class MainActivity extends AppCompatActivity
 			mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent,
-										View v, int position, long arg3) {
+										View v, int position, long id) {
 					ListViewAdapter adapter;
 					// With a header row the first item is the header and the adapter is wrapped
 					if(mainListView.getHeaderViewsCount() != 0) {
@@ -6576,18 +6576,18 @@ public class MainActivity extends AppCompatActivity
                     // Privacy text is fetched on every click, without a loading dialog.
                     // PRIVACYTEXT is written but never consulted before fetching.
                     API TermsPriv = API.getInstance();
-                    String TermsURL = "cms_pages/" + PrivacyID;
-                    TermsPriv.GetAPI(TermsURL, new okhttp3.Callback() {
+                    String PrivacyURL = "cms_pages/" + PrivacyID;
+                    TermsPriv.GetAPI(PrivacyURL, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {}
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
 
-                            final String TermsResp = response.body().string();
+                            final String PrivacyResp = response.body().string();
                             try {
-                                JSONObject TermsRespJSON = new JSONObject(TermsResp);
-                                final String content = TermsRespJSON.getString("content");
-                                final String content_sec_lang = TermsRespJSON.getString("content_sec_lang");
+                                JSONObject PrivacyRespJSON = new JSONObject(PrivacyResp);
+                                final String content = PrivacyRespJSON.getString("content");
+                                final String content_sec_lang = PrivacyRespJSON.getString("content_sec_lang");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -6632,7 +6632,7 @@ public class MainActivity extends AppCompatActivity
         closeDrawer();
 
         if (isNetworkAvailable()) {
-            ArrayList<OrderTypeModel> TestorderTypes;
+            ArrayList<OrderTypeModel> orderTypes;
             final EditText FirstName = (EditText) findViewById(R.id.checkout_firstname_edittext);
             final EditText LastName = (EditText) findViewById(R.id.checkout_lastname_edittext);
             final EditText Mail = (EditText) findViewById(R.id.checkout_mail_editText);
@@ -6648,7 +6648,7 @@ public class MainActivity extends AppCompatActivity
             final TextView PageTitle = (TextView) findViewById(R.id.checkout_entering_data);
             final LinearLayout paymethods = (LinearLayout) findViewById(R.id.paymeth_layout);
             final LinearLayout priced_streets_layout = (LinearLayout) findViewById(R.id.priced_street_fee_layout);
-            final TextView view1 = (TextView) findViewById(R.id.priced_street_fee_label);
+            final TextView priced_streets_fee_label = (TextView) findViewById(R.id.priced_street_fee_label);
             final TextView priced_streets_fee_text = (TextView) findViewById(R.id.priced_street_fee_text);
 
             final AutoCompleteTextView streetsACTV = (AutoCompleteTextView) findViewById(R.id.checkout_street_autocompleteText);
@@ -6661,12 +6661,12 @@ public class MainActivity extends AppCompatActivity
             TextView addressesTitle = (TextView) findViewById(R.id.addresses_title);
 
 
-            TestorderTypes = new ArrayList<>();
-            TestorderTypes=getOrderTypes(RESTAURANTINFOS);
+            orderTypes = new ArrayList<>();
+            orderTypes=getOrderTypes(RESTAURANTINFOS);
 
 
             LinearLayout order_date_layout = (LinearLayout) findViewById(R.id.order_date_layout);
-            showOrderDates(order_date_layout,TestorderTypes);
+            showOrderDates(order_date_layout,orderTypes);
 
             final Button ConfirmOrder = (Button) findViewById(R.id.checkout_confirmorder_button);
             paymethodButtons = new Button[11];
@@ -6836,7 +6836,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            final int[] reggedcityid = {0};
+            final int[] reggedCityIndex = {0};
 
             if (!SettingUtil.getStreetID(getBaseContext()).isEmpty() && !SettingUtil.getStreetID(getBaseContext()).equalsIgnoreCase("null"))
                 StreetID[0] = Integer.parseInt(SettingUtil.getStreetID(getBaseContext()));
@@ -7004,8 +7004,8 @@ public class MainActivity extends AppCompatActivity
             }
 
 
-            ArrayList<String> arrayList1 = new ArrayList<>();
-            arrayList1.add(getBaseContext().getResources().getString(R.string.choose_please));
+            ArrayList<String> cityNames = new ArrayList<>();
+            cityNames.add(getBaseContext().getResources().getString(R.string.choose_please));
 
             final ArrayList<String> streetsArray = new ArrayList<>();
 
@@ -7068,7 +7068,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
                 }
-                arrayList1.add(delivery_regions_list.get(i).getDelfee_city_name() + del_price_string);
+                cityNames.add(delivery_regions_list.get(i).getDelfee_city_name() + del_price_string);
 
                 for (int j = 0; j < addressModels.size(); j++) {
                     if (delivery_regions_list.get(i).getDelfee_city_name().equals(addressModels.get(j).getCity()))
@@ -7087,7 +7087,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 delfeeCid.add(String.valueOf(delivery_regions_list.get(i).getDelfee_city_id()));
                 if (delivery_regions_list.get(i).getDelfee_city_name().equals(SettingUtil.getCity(getBaseContext())))
-                    reggedcityid[0] = i;
+                    reggedCityIndex[0] = i;
             }
 
 
@@ -7097,7 +7097,7 @@ public class MainActivity extends AppCompatActivity
 
             Log.d("del_street_size", String.valueOf(del_street_list.size()));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, arrayList1);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, cityNames);
             adapter.setDropDownViewResource(R.layout.item_multiline_spinneritem);
 
             City.setAdapter(adapter);
@@ -7204,7 +7204,7 @@ public class MainActivity extends AppCompatActivity
 
 
             if (City.getAdapter().getCount() > 1)
-                City.setSelection(reggedcityid[0] + 1);
+                City.setSelection(reggedCityIndex[0] + 1);
             if (!SettingUtil.getStreet(getBaseContext()).equals(""))
                 Street.setText(SettingUtil.getStreet(getBaseContext()));
             if (!SettingUtil.getHnumber(getBaseContext()).equals(""))
@@ -7567,7 +7567,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                     webView.loadUrl(orderresp.getString("barion_gateway_url"));
                                                                                                     Uri uri = Uri.parse(orderresp.getString("barion_gateway_url"));
                                                                                                     Set<String> args = uri.getQueryParameterNames();
-                                                                                                    final String limit = uri.getQueryParameter("Id");
+                                                                                                    final String paymentId = uri.getQueryParameter("Id");
                                                                                                     webView.setWebViewClient(new WebViewClient() {
                                                                                                         @Override
                                                                                                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -7575,7 +7575,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                             if (!url.contains("barion")) {
                                                                                                                 viewFlip.setDisplayedChild(10);
                                                                                                                 pd.show();
-                                                                                                                PayStatTimer myTask = new PayStatTimer(limit, FCMtoken, pd, "barion");
+                                                                                                                PayStatTimer myTask = new PayStatTimer(paymentId, FCMtoken, pd, "barion");
                                                                                                                 Timer myTimer = new Timer();
                                                                                                                 myTimer.schedule(myTask, 3000, 1500);
                                                                                                             }
@@ -7606,7 +7606,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                     Uri uri = Uri.parse(orderresp.getString("simplepay_gateway_url"));
                                                                                                     Set<String> args = uri.getQueryParameterNames();
                                                                                                     Log.d("simplepayargs", args.toString());
-                                                                                                    String limit = uri.getQueryParameter("Id");
+                                                                                                    String paymentId = uri.getQueryParameter("Id");
 
                                                                                                     webView.setWebViewClient(new WebViewClient() {
                                                                                                         @Override
@@ -7663,7 +7663,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                     Uri uri = Uri.parse(orderresp.getString("szep_kartya_gateway_url"));
                                                                                                     Set<String> args = uri.getQueryParameterNames();
                                                                                                     Log.d("szepkartyaargs", args.toString());
-                                                                                                    String limit = uri.getQueryParameter("Id");
+                                                                                                    String paymentId = uri.getQueryParameter("Id");
 
                                                                                                     webView.setWebViewClient(new WebViewClient() {
                                                                                                         @Override
@@ -7672,12 +7672,12 @@ public class MainActivity extends AppCompatActivity
                                                                                                                 Uri uri = Uri.parse(url);
                                                                                                                 Set<String> args = uri.getQueryParameterNames();
                                                                                                                 Log.d("szepkartyaargs", args.toString());
-                                                                                                                String limitszep = uri.getQueryParameter("szep_id");
+                                                                                                                String szepPaymentId = uri.getQueryParameter("szep_id");
 
                                                                                                                 viewFlip.setDisplayedChild(10);
                                                                                                                 pd.show();
 
-                                                                                                                PayStatTimer myTask = new PayStatTimer(limitszep, FCMtoken, pd,"szep_kartya_web");
+                                                                                                                PayStatTimer myTask = new PayStatTimer(szepPaymentId, FCMtoken, pd,"szep_kartya_web");
                                                                                                                 Timer myTimer = new Timer();
                                                                                                                 myTimer.schedule(myTask, 3000, 1500);
                                                                                                             }
@@ -7797,9 +7797,9 @@ public class MainActivity extends AppCompatActivity
     public void CheckIfIsOpen()
     {
         if (isNetworkAvailable()) {
-            API example = API.getInstance();
+            API restaurantAPI = API.getInstance();
             String RestaurantURL = "restaurants/" + RESTAURANID;
-            example.GetAPI(RestaurantURL, new Callback() {
+            restaurantAPI.GetAPI(RestaurantURL, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -7938,11 +7938,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void showLoadingScreen(String loadingtxt) {
-        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.loading_screen_layout);
+        RelativeLayout loadingScreenLayout = (RelativeLayout) findViewById(R.id.loading_screen_layout);
         TextView loading_screen_txt = (TextView) findViewById(R.id.loading_screen_text);
         loading_screen_txt.setText(loadingtxt);
         loading_screen_txt.setTypeface(Font1);
-        linearLayout.setVisibility(View.VISIBLE);
+        loadingScreenLayout.setVisibility(View.VISIBLE);
         // avi starts as null and must be assigned before this is first called.
         if (!avi.isShown()) {
             avi.show();
@@ -7955,10 +7955,10 @@ public class MainActivity extends AppCompatActivity
         // whichever download finishes first leaves it showing.
         if(are_delivery_datas_downloaded && are_products_downloaded)
         {
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.loading_screen_layout);
+            RelativeLayout loadingScreenLayout = (RelativeLayout) findViewById(R.id.loading_screen_layout);
             TextView loading_screen_txt = (TextView) findViewById(R.id.loading_screen_text);
             loading_screen_txt.setTypeface(Font1);
-            linearLayout.setVisibility(View.GONE);
+            loadingScreenLayout.setVisibility(View.GONE);
             avi.smoothToHide();
         }
 
@@ -8162,16 +8162,16 @@ public class MainActivity extends AppCompatActivity
     private void callUpdatePopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.update_popup, null);
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(getResources().getString(R.string.updateTitle));
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(getResources().getString(R.string.updateTitle));
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
         TextView okPopUpBTN = (TextView) popupView.findViewById(R.id.update_popButton);
 
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
 
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okPopUpBTN.setTypeface(Font1);
 
         final PopupWindow popupWindow = new PopupWindow(popupView, width - 50, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -8261,11 +8261,11 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.update_popup, null);
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(getResources().getString(R.string.nointernettoast));
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(getResources().getString(R.string.nointernettoast));
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         TextView okButton = (TextView) popupView.findViewById(R.id.update_popButton);
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okButton.setTypeface(Font1);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -8315,11 +8315,11 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.update_popup, null);
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(msg);
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(msg);
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         TextView okbtn = (TextView) popupView.findViewById(R.id.update_popButton);
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okbtn.setTypeface(Font1);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -8360,18 +8360,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Shows msg, and on OK opens UserDatasActivity in modify mode for the address at finalI. It
+     * Shows msg, and on OK opens UserDatasActivity in modify mode for the address at addressIndex. It
      * passes through the cart total, the coupon leftover and the currency format.
      */
-    private void callPopupAddress(String msg,final int finalI,final int StartedFrom){
+    private void callPopupAddress(String msg,final int addressIndex,final int StartedFrom){
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.update_popup, null);
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(msg);
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(msg);
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         TextView okbtn = (TextView) popupView.findViewById(R.id.update_popButton);
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okbtn.setTypeface(Font1);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -8404,7 +8404,7 @@ public class MainActivity extends AppCompatActivity
                         Intent addressIntent = new Intent(MainActivity.this, UserDatasActivity.class);
                         addressIntent.putExtra("isItModify", true);
                         addressIntent.putExtra("delivery_method", delivery_method);
-                        addressIntent.putExtra("addressIndex", finalI);
+                        addressIntent.putExtra("addressIndex", addressIndex);
                         addressIntent.putExtra("StartedFrom", StartedFrom);
                         addressIntent.putExtra("remainedCouponPrice",remainedCouponPrice);
                         // NumberFormat is Serializable, so it can travel as an Intent extra.
@@ -8431,11 +8431,11 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.update_popup, null);
-        TextView minPrice = (TextView) popupView.findViewById(R.id.update_popup_title);
-        minPrice.setText(msg);
-        minPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+        TextView popTitle = (TextView) popupView.findViewById(R.id.update_popup_title);
+        popTitle.setText(msg);
+        popTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         TextView okbtn = (TextView) popupView.findViewById(R.id.update_popButton);
-        minPrice.setTypeface(Font1);
+        popTitle.setTypeface(Font1);
         okbtn.setTypeface(Font1);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -9592,9 +9592,9 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
             }else if(payment_type.equals("simplepay")) {
-                API barionListener = API.getInstance();
+                API simplepayListener = API.getInstance();
                 Log.d("simplepaylink", "orders/simplepay_status/" + payment_id);
-                barionListener.GetAPI("orders/simplepay_status/" + payment_id + "?fcm_token=" + fcm_token, new okhttp3.Callback() {
+                simplepayListener.GetAPI("orders/simplepay_status/" + payment_id + "?fcm_token=" + fcm_token, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -9603,32 +9603,32 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
 
-                        final String barion_resp = response.body().string();
+                        final String simplepay_resp = response.body().string();
 
-                        Log.d("simplepay_resp: ", barion_resp);
+                        Log.d("simplepay_resp: ", simplepay_resp);
 
 
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject barionJson = new JSONObject(barion_resp);
-                                    if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
-                                        Log.d("tick", barionJson.getString("status"));
+                                    JSONObject simplepayJson = new JSONObject(simplepay_resp);
+                                    if (simplepayJson.getString("status").equals("succeeded") || simplepayJson.getString("status").equals("processed")) {
+                                        Log.d("tick", simplepayJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
                                         cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
-                                    } else if (barionJson.getString("status").equals("expired") || barionJson.getString("status").equals("canceled") || barionJson.getString("status").equals("failed")) {
-                                        Log.d("tick", barionJson.getString("status"));
+                                    } else if (simplepayJson.getString("status").equals("expired") || simplepayJson.getString("status").equals("canceled") || simplepayJson.getString("status").equals("failed")) {
+                                        Log.d("tick", simplepayJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.unsuccessful_payment, Toast.LENGTH_LONG).show();
                                         pd.dismiss();
                                         cancel();
-                                    }else if (barionJson.getString("status").equals("unknown")) {
+                                    }else if (simplepayJson.getString("status").equals("unknown")) {
                                             Log.d("unkonwn","ticktack");
                                         } else {
-                                            Toast.makeText(getBaseContext(), barion_resp, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getBaseContext(), simplepay_resp, Toast.LENGTH_LONG).show();
                                             pd.dismiss();
                                             cancel();
                                         }
@@ -9641,9 +9641,9 @@ public class MainActivity extends AppCompatActivity
                 });
             }
             else if(payment_type.equals("szep_kartya_web") || payment_type.equals("erzsebet_plusz")) {
-                API barionListener = API.getInstance();
+                API szepkartyaListener = API.getInstance();
                 Log.d("szepkartyalink", "orders/szepkartya_status/" + payment_id);
-                barionListener.GetAPI("orders/szepkartya_status/" + payment_id + "?fcm_token=" + fcm_token, new okhttp3.Callback() {
+                szepkartyaListener.GetAPI("orders/szepkartya_status/" + payment_id + "?fcm_token=" + fcm_token, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -9652,32 +9652,32 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
 
-                        final String barion_resp = response.body().string();
+                        final String szepkartya_resp = response.body().string();
 
-                        Log.d("SzepKartyaPaymeth", barion_resp);
+                        Log.d("SzepKartyaPaymeth", szepkartya_resp);
 
 
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject barionJson = new JSONObject(barion_resp);
-                                    if (barionJson.getString("status").equals("succeeded") || barionJson.getString("status").equals("processed")) {
-                                        Log.d("tick", barionJson.getString("status"));
+                                    JSONObject szepkartyaJson = new JSONObject(szepkartya_resp);
+                                    if (szepkartyaJson.getString("status").equals("succeeded") || szepkartyaJson.getString("status").equals("processed")) {
+                                        Log.d("tick", szepkartyaJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.successful_order,Toast.LENGTH_LONG).show();
                                         cartlist.clear();
                                         showFoodCategories(mainView);
                                         pd.dismiss();
                                         cancel();
-                                    } else if (barionJson.getString("status").equals("expired") || barionJson.getString("status").equals("canceled") || barionJson.getString("status").equals("failed")) {
-                                        Log.d("tick", barionJson.getString("status"));
+                                    } else if (szepkartyaJson.getString("status").equals("expired") || szepkartyaJson.getString("status").equals("canceled") || szepkartyaJson.getString("status").equals("failed")) {
+                                        Log.d("tick", szepkartyaJson.getString("status"));
                                         Toast.makeText(getBaseContext(), R.string.unsuccessful_payment, Toast.LENGTH_LONG).show();
                                         pd.dismiss();
                                         cancel();
-                                    }else if (barionJson.getString("status").equals("unknown")) {
+                                    }else if (szepkartyaJson.getString("status").equals("unknown")) {
                                         Log.d("unkonwn","ticktack");
                                     } else {
-                                        Toast.makeText(getBaseContext(), barion_resp, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getBaseContext(), szepkartya_resp, Toast.LENGTH_LONG).show();
                                         pd.dismiss();
                                         cancel();
                                     }
