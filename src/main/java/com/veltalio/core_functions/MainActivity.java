@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity
             RESTAURANID = 2;
         }
 
-        actualOrderType.setOrderType(0);
+        actualOrderType.setOrderType(ORDERNOW);
 
         // A stored partner id takes precedence, and 14 is the fallback until the restaurant
         // response replaces it. The stored text must be a decimal integer, or parseInt throws
@@ -1307,10 +1307,10 @@ public class MainActivity extends AppCompatActivity
 
     private void signInGPlus() {
 
-        // Request code 7 marks the Google sign-in result; onActivityResult routes that code to
+        // Request code RC_SIGN_IN marks the Google sign-in result; onActivityResult routes that code to
         // handleSignInResult.
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, 7);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     private void signOutGPlus() {
@@ -1327,7 +1327,7 @@ public class MainActivity extends AppCompatActivity
                         // set below is the only language value stored by this sign-out step.
                         SettingUtil.clearSharedPrefs(getBaseContext());
                         // Default language of this partner build
-                        switch (2) {
+                        switch (BuildConfig.RESTAURANT_ID) {
                             case 73:
                                 SettingUtil.setLang(MainActivity.this.getBaseContext(), "en");
                                 changeLang("en");
@@ -1543,20 +1543,20 @@ public class MainActivity extends AppCompatActivity
 
         // Pass the activity result to the Facebook callback manager.
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        // Request 0x1234 reopens the screen that started it, chosen by the StartedFrom extra.
-        if (requestCode == 0x1234) {
+        // Request USERDATASREQUESTCODE reopens the screen that started it, chosen by the StartedFrom extra.
+        if (requestCode == USERDATASREQUESTCODE) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.succesfullModify), Toast.LENGTH_SHORT).show();
-                // 98 shows register, 99 modify, 97 checkout; a missing extra gives -1, which
+                // REGISTERPAGE shows register, MODIFYPAGE modify, CHECKOUTPAGE checkout; a missing extra gives -1, which
                 // matches no case, so no screen is shown.
                 switch (data.getIntExtra("StartedFrom", -1)) {
-                    case 98:
+                    case REGISTERPAGE:
                         RegisterShower.run();
                         break;
-                    case 99:
+                    case MODIFYPAGE:
                         ModifyShower.run();
                         break;
-                    case 97:
+                    case CHECKOUTPAGE:
                         CheckoutShower.run();
                         break;
                 }
@@ -1566,20 +1566,20 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        if (requestCode == 7) {
+        if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
 
-        // Request 0x9345 carries the chosen restaurant's id, name and color back from the picker.
-        if (requestCode == 0x9345) {
+        // Request RESTAURANTCHOOSERREQUESTCODE carries the chosen restaurant's id, name and color back from the picker.
+        if (requestCode == RESTAURANTCHOOSERREQUESTCODE) {
             if (resultCode == RESULT_OK) {
                 // A missing RESTAURANT_ID extra gives 0.
                 int result_rest_id = data.getIntExtra("RESTAURANT_ID", 0);
                 String result_rest_name = data.getStringExtra("REST_NAME");
                 String result_rest_color = data.getStringExtra("REST_COLOR");
                 // Default language of this partner build
-                switch (2) {
+                switch (BuildConfig.RESTAURANT_ID) {
                     case 73:
                         changeLang("en");
                         break;
@@ -1629,7 +1629,7 @@ public class MainActivity extends AppCompatActivity
 
 
                 // Background and fonts of this partner build
-                switch (2) {
+                switch (BuildConfig.RESTAURANT_ID) {
 
                     case 54:
                         viewFlip.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg2, null));
@@ -1941,9 +1941,9 @@ public class MainActivity extends AppCompatActivity
                     // Preferences are cleared before a language is chosen, so any language read
                     // after this comes from the branches below.
                     SettingUtil.clearSharedPrefs(getBaseContext());
-                    // The selector is the constant 2, which matches no case, so only the default
+                    // BuildConfig.RESTAURANT_ID is 2, which matches no case, so only the default
                     // branch runs.
-                    switch (2) {
+                    switch (BuildConfig.RESTAURANT_ID) {
                         case 4:
                             SettingUtil.setLang(getBaseContext(), "nl");
                             changeLang("nl");
@@ -2434,7 +2434,7 @@ public class MainActivity extends AppCompatActivity
 
                 // When no app image is present, the medium web image is used instead.
                 if (imgObj.getBoolean("present")) {
-                  switch (2){
+                  switch (BuildConfig.RESTAURANT_ID){
                       case 47:{
                           model.setImage(imgObj.getString("original"));
                           break;
@@ -2652,7 +2652,7 @@ public class MainActivity extends AppCompatActivity
 
                 JSONObject imgObj = obj.getJSONObject("image_app");
                 if (imgObj.getBoolean("present")) {
-                    switch(2) {
+                    switch(BuildConfig.RESTAURANT_ID) {
                         case 47:
                             model.setImage(imgObj.getString("original"));
                             break;
@@ -2893,25 +2893,25 @@ public class MainActivity extends AppCompatActivity
         // child toggles the drawer.
         int current = viewFlip.getDisplayedChild();
         switch (current) {
-            case 0:
+            case MAINPAGE:
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_HOME);
                 startActivity(i);
                 break;
-            case 5:
-                viewFlip.setDisplayedChild(0);
+            case FOODLIST:
+                viewFlip.setDisplayedChild(MAINPAGE);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
                 break;
-            case 6:
-                viewFlip.setDisplayedChild(5);
+            case PRODUCT:
+                viewFlip.setDisplayedChild(FOODLIST);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
                 break;
-            case 10:
-                viewFlip.setDisplayedChild(3);
+            case CHECKOUT:
+                viewFlip.setDisplayedChild(CART);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
                 break;
-            case 12:
+            case WEBVIEW:
                 break;
             default:
                 if (drawer.isDrawerOpen(Gravity.START)) {
@@ -2935,40 +2935,40 @@ public class MainActivity extends AppCompatActivity
             case android.R.id.home:
                 int current = viewFlip.getDisplayedChild();
                 switch (current) {
-                    case 0:
+                    case MAINPAGE:
                         if (drawer.isDrawerOpen(Gravity.START)) {
                             drawer.closeDrawer(Gravity.START);
                         } else {
                             drawer.openDrawer(Gravity.START);
                         }
                         break;
-                    case 4:
+                    case REGISTER:
                         // This runs only when there is no Facebook login, no Google+ login and no
                         // stored mail. Otherwise it returns to the category grid.
                         if (!LoggedInWithFB[0] && !LoggedInWithGplus[0] && SettingUtil.getMail(this.getBaseContext()).isEmpty()) {
                             //booleon ha false itt kell signolni
-                            viewFlip.setDisplayedChild(1);
+                            viewFlip.setDisplayedChild(PROFILE);
                             getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
                         } else
                             showFoodCategories(mainView);
                         break;
-                    case 5:
+                    case FOODLIST:
                         showFoodCategories(mainView);
                         break;
-                    case 6:
-                        viewFlip.setDisplayedChild(5);
+                    case PRODUCT:
+                        viewFlip.setDisplayedChild(FOODLIST);
                         break;
-                    case 10:
+                    case CHECKOUT:
                         showCart(cart);
                         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
                         break;
-                    case 11:
-                        viewFlip.setDisplayedChild(1);
+                    case FORGOTTEN:
+                        viewFlip.setDisplayedChild(PROFILE);
                         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
                         break;
                     // Child 12 cannot be left with the up button or the cart button. A toast is
                     // shown instead.
-                    case 12:
+                    case WEBVIEW:
                         Toast.makeText(getBaseContext(), "A fizetés teljesítéséig vagy elvetéséig nem léphetsz vissza", Toast.LENGTH_LONG).show();
                         break;
                     default:
@@ -2982,7 +2982,7 @@ public class MainActivity extends AppCompatActivity
             case R.id.action_search:
                 int current2 = viewFlip.getDisplayedChild();
                 switch (current2) {
-                    case 12:
+                    case WEBVIEW:
                         Toast.makeText(getBaseContext(), "A fizetés teljesítéséig vagy elvetéséig nem léphetsz vissza", Toast.LENGTH_LONG).show();
                         break;
                     default:
@@ -3001,18 +3001,18 @@ public class MainActivity extends AppCompatActivity
             case android.R.id.home:
                 int current = viewFlip.getDisplayedChild();
                 switch (current) {
-                    case 0:
+                    case MAINPAGE:
                         if (drawer.isDrawerOpen(Gravity.START)) {
                             drawer.closeDrawer(Gravity.START);
                         } else {
                             drawer.openDrawer(Gravity.START);
                         }
                         break;
-                    case 5:
-                        viewFlip.setDisplayedChild(0);
+                    case FOODLIST:
+                        viewFlip.setDisplayedChild(MAINPAGE);
                         break;
-                    case 6:
-                        viewFlip.setDisplayedChild(5);
+                    case PRODUCT:
+                        viewFlip.setDisplayedChild(FOODLIST);
                         break;
                     default:
                         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -3037,11 +3037,11 @@ public class MainActivity extends AppCompatActivity
     public void showRestaurantChooser(View view) {
         Intent intent = new Intent(this, Restaurant_Choozer.class);
         // The result comes back to onActivityResult with this request code, so both must match.
-        startActivityForResult(intent, 37701);
+        startActivityForResult(intent, RESTAURANTCHOOSERREQUESTCODE);
     }
 
     public void showFoodCategories(View view) {
-        viewFlip.setDisplayedChild(0);
+        viewFlip.setDisplayedChild(MAINPAGE);
 
         TextView nointernet = (TextView) findViewById(R.id.nointernet_label);
         // The no-internet label is hidden only while online. Offline with cached categories, no
@@ -3093,7 +3093,7 @@ public class MainActivity extends AppCompatActivity
 
 	public void showProfile(View view) {
 		if(!LoggedInWithFB[0] && !LoggedInWithGplus[0] && (SettingUtil.getAccessToken(getBaseContext()).isEmpty() || SettingUtil.getMail(getBaseContext()).isEmpty())) {
-			viewFlip.setDisplayedChild(1);
+			viewFlip.setDisplayedChild(PROFILE);
 			getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -3133,7 +3133,7 @@ public class MainActivity extends AppCompatActivity
 				RegisterButton.setBackgroundColor(Color.parseColor("#f3f0ce"));
 			}
 			forgottenpass.setTextColor(Color.parseColor("#f3f0ce"));
-			switch (2){
+			switch (BuildConfig.RESTAURANT_ID){
 				case 3:
 					LoginButton_default.setTypeface(Font1);
 					RegisterButton.setTypeface(Font1);
@@ -3361,10 +3361,10 @@ public class MainActivity extends AppCompatActivity
 		final TextView AboutUsText = (TextView)findViewById(R.id.aboutusTextView);
 		PageTitleText.setText("");
 		AboutUsText.setText("");
-		viewFlip.setDisplayedChild(2);
+		viewFlip.setDisplayedChild(CONTACT);
 		final String[] AboutUs = new String[1];
 		final String[] PageTitle = new String[1];
-		switch (2){
+		switch (BuildConfig.RESTAURANT_ID){
 			case 3:
 				PageTitleText.setTypeface(Font1);
 				AboutUsText.setTypeface(Font1);
@@ -3456,7 +3456,7 @@ public class MainActivity extends AppCompatActivity
 
         CheckIfIsOpen();
         // The index must match the position of the cart page inside the ViewFlipper.
-        viewFlip.setDisplayedChild(3);
+        viewFlip.setDisplayedChild(CART);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -3515,7 +3515,7 @@ public class MainActivity extends AppCompatActivity
         CheckoutButton.setTypeface(Font1);
         couponValue.setVisibility(View.GONE);
 
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 3:
                 sumpriceText.setTypeface(Font1);
                 Sumprice.setTypeface(Font2);
@@ -3681,7 +3681,7 @@ public class MainActivity extends AppCompatActivity
 
     public void showForgotten() {
         // The index must match the position of the forgotten-password page inside the ViewFlipper.
-        viewFlip.setDisplayedChild(11);
+        viewFlip.setDisplayedChild(FORGOTTEN);
         closeDrawer();
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
@@ -3692,7 +3692,7 @@ public class MainActivity extends AppCompatActivity
         TextView forgottenTitle = findViewById(R.id.forgottenpassTitle);
         final Button sendButton = findViewById(R.id.forgottenpass_send);
         final EditText email = findViewById(R.id.forgottenpass_mail);
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 3:
                 forgottenTitle.setTypeface(Font1);
                 email.setTypeface(Font2);
@@ -4467,7 +4467,7 @@ public class MainActivity extends AppCompatActivity
         if (isNetworkAvailable()) {
             final boolean[] theoptionslistexistsnow = {false};
             CheckIfIsOpen();
-            viewFlip.setDisplayedChild(6);
+            viewFlip.setDisplayedChild(PRODUCT);
             TextView prodCount = (TextView) findViewById(R.id.prod_count_counter);
             TextView prodExtras = (TextView) findViewById(R.id.extrastotalprice_textview);
             EditText prodComment = (EditText) findViewById(R.id.prod_comment_edittext);
@@ -4579,7 +4579,7 @@ public class MainActivity extends AppCompatActivity
             Button addtocart = (Button) findViewById(R.id.prodtocart_button);
 
             // Button colour per build variant
-            switch (2) {
+            switch (BuildConfig.RESTAURANT_ID) {
 
                 case 2:
                     addtocart.setBackgroundColor(Color.parseColor("#ce121d"));
@@ -4745,7 +4745,7 @@ public class MainActivity extends AppCompatActivity
             }
             // Fonts per variant. Like the colour switch, only the default branch runs while the
             // selector is 2.
-            switch (2) {
+            switch (BuildConfig.RESTAURANT_ID) {
                 case 3:
                     prodcountText.setTypeface(Font1);
                     prodCount.setTypeface(Font1);
@@ -4806,7 +4806,7 @@ public class MainActivity extends AppCompatActivity
      * on the UI thread.
      */
     public void showOrderStat(View view) {
-        viewFlip.setDisplayedChild(8);
+        viewFlip.setDisplayedChild(STATUS);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -4819,7 +4819,7 @@ public class MainActivity extends AppCompatActivity
             final TextView statprice = (TextView) findViewById(R.id.statorder_price);
             final TextView statStat = (TextView) findViewById(R.id.statorder_stat);
             final RelativeLayout statLayout = (RelativeLayout) findViewById(R.id.orderStat_layout);
-            switch (2) {
+            switch (BuildConfig.RESTAURANT_ID) {
                 case 3:
                     statTitle.setTypeface(Font1);
                     statdate.setTypeface(Font2);
@@ -4956,7 +4956,7 @@ public class MainActivity extends AppCompatActivity
     //Shows the register form.
     public void showRegister(View view) {
         Log.d("delivery method:", delivery_method);
-        viewFlip.setDisplayedChild(4);
+        viewFlip.setDisplayedChild(REGISTER);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -5000,7 +5000,7 @@ public class MainActivity extends AppCompatActivity
         doorbell.setVisibility(View.VISIBLE);
 
         //set fonts of the register form
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 3:
                 RegTitle.setTypeface(Font1);
                 firstname.setTypeface(Font2);
@@ -5360,9 +5360,9 @@ public class MainActivity extends AppCompatActivity
             final int finalI = i;
             radioButtons[i].setText(addresses.get(i).getAddress_name());
 
-            // A StartedFrom of 99 skips every region and street check, both here and in the click
+            // A StartedFrom of MODIFYPAGE skips every region and street check, both here and in the click
             // handler.
-            if (StartedFrom != 99){
+            if (StartedFrom != MODIFYPAGE){
                 DeliveryRegionModel deliveryRegionModel_new = new DeliveryRegionModel();
                 RestaurantDbHelper.getRegionByName(getBaseContext(), addresses.get(finalI).getCity());
             }
@@ -5382,7 +5382,7 @@ public class MainActivity extends AppCompatActivity
                     SettingUtil.setDoorbell(getBaseContext(),addresses.get(finalI).getDoorbell());
                     SettingUtil.setStreetID(getBaseContext(),String.valueOf(addresses.get(finalI).getStreet_id()));
 
-                    if (StartedFrom != 99){
+                    if (StartedFrom != MODIFYPAGE){
                         DeliveryRegionModel deliveryRegionModel_new = new DeliveryRegionModel();
                         deliveryRegionModel_new = RestaurantDbHelper.getRegionByName(getBaseContext(), addresses.get(finalI).getCity());
                         // Street based delivery methods need a known street id
@@ -5431,7 +5431,7 @@ public class MainActivity extends AppCompatActivity
                     // The street list goes through this static field rather than the intent extras
                     // and must be set before the activity starts.
                     deliveryStreetList = new DeliveryStreetList(del_street_list);
-                    startActivityForResult(userDatas_intent,4660);
+                    startActivityForResult(userDatas_intent,USERDATASREQUESTCODE);
                     // Returning false leaves the long press unconsumed, so a normal click can
                     // still fire after it.
                     return false;
@@ -5473,7 +5473,7 @@ public class MainActivity extends AppCompatActivity
 
     public void showModify(View view) {
         isFirstCitySelection = true;
-        viewFlip.setDisplayedChild(4);
+        viewFlip.setDisplayedChild(REGISTER);
         closeDrawer();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -5509,7 +5509,7 @@ public class MainActivity extends AppCompatActivity
         lastname.setVisibility(View.VISIBLE);
         floor.setVisibility(View.VISIBLE);
         door_number.setVisibility(View.VISIBLE);
-        switch (2) {
+        switch (BuildConfig.RESTAURANT_ID) {
             case 3:
                 RegTitle.setTypeface(Font1);
                 firstname.setTypeface(Font2);
@@ -5551,11 +5551,11 @@ public class MainActivity extends AppCompatActivity
                 Intent addressIntent = new Intent(MainActivity.this, UserDatasActivity.class);
                 addressIntent.putExtra("isItReg", false);
                 addressIntent.putExtra("delivery_method", delivery_method);
-                addressIntent.putExtra("StartedFrom", 99);
+                addressIntent.putExtra("StartedFrom", MODIFYPAGE);
                 addressIntent.putExtra("currencyFormat", currencyFormat);
                 addressIntent.putExtra("Enable_Cancel_Button", true);
                 deliveryStreetList = new DeliveryStreetList(del_street_list);
-                startActivityForResult(addressIntent, 4660);
+                startActivityForResult(addressIntent, USERDATASREQUESTCODE);
             }
         });
 
@@ -5657,7 +5657,7 @@ public class MainActivity extends AppCompatActivity
             city.setVisibility(View.GONE);
             AddNewAddress.setVisibility(View.VISIBLE);
             EditAddress.setVisibility(View.VISIBLE);
-            showMultipleAddresses(AddressesLayout, addressModels, 99);
+            showMultipleAddresses(AddressesLayout, addressModels, MODIFYPAGE);
             AddressesTitle.setVisibility(View.VISIBLE);
         } else {
             phone.setVisibility(View.VISIBLE);
@@ -5686,12 +5686,12 @@ public class MainActivity extends AppCompatActivity
                     selectedAddressIndex = Integer.parseInt(SettingUtil.getSelectedAddress(getBaseContext()));
                 }
                 addressIntent.putExtra("addressIndex", selectedAddressIndex);
-                addressIntent.putExtra("StartedFrom", 99);
+                addressIntent.putExtra("StartedFrom", MODIFYPAGE);
                 addressIntent.putExtra("currencyFormat", currencyFormat);
                 addressIntent.putExtra("Enable_Cancel_Button", true);
                 del_street_list = RestaurantDbHelper.getStreetsforRegions(getBaseContext(), addressModels.get(selectedAddressIndex).getRegion_id());
                 deliveryStreetList = new DeliveryStreetList(del_street_list);
-                startActivityForResult(addressIntent, 4660);
+                startActivityForResult(addressIntent, USERDATASREQUESTCODE);
 
             }
         });
@@ -5896,7 +5896,7 @@ public class MainActivity extends AppCompatActivity
                     LoginManager.getInstance().logOut();
                     SettingUtil.clearSharedPrefs(getBaseContext());
                     addressModels.clear();
-                    switch (2) {
+                    switch (BuildConfig.RESTAURANT_ID) {
                         case 4:
                             SettingUtil.setLang(getBaseContext(), "nl");
                             changeLang("nl");
@@ -5935,7 +5935,7 @@ public class MainActivity extends AppCompatActivity
                     signOutGPlus();
                     SettingUtil.clearSharedPrefs(getBaseContext());
                     addressModels.clear();
-                    switch (2) {
+                    switch (BuildConfig.RESTAURANT_ID) {
                         case 4:
                             SettingUtil.setLang(getBaseContext(), "nl");
                             changeLang("nl");
@@ -6003,7 +6003,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     SettingUtil.clearSharedPrefs(getBaseContext());
                     addressModels.clear();
-                    switch (2) {
+                    switch (BuildConfig.RESTAURANT_ID) {
                         case 4:
                             SettingUtil.setLang(getBaseContext(), "nl");
                             changeLang("nl");
@@ -6046,7 +6046,7 @@ public class MainActivity extends AppCompatActivity
 	public void showLanguage(View v) {
 		// Child indexes refer to the order of the ViewFlipper's children in the layout. 7 is the
 		// language screen and 5 the food list.
-		viewFlip.setDisplayedChild(7);
+		viewFlip.setDisplayedChild(LANGUAGE);
 
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
 
@@ -6104,7 +6104,7 @@ public class MainActivity extends AppCompatActivity
 		getDiscountsfromRest(restaurantId);
 
 		Log.d("categoriID", String.valueOf(category.getId()));
-		viewFlip.setDisplayedChild(5);
+		viewFlip.setDisplayedChild(FOODLIST);
 		String bg_color = "#f3f0ce";
 
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
@@ -6415,7 +6415,7 @@ public class MainActivity extends AppCompatActivity
      * network is available.
      */
     public void ShowTermsAndPriv(View v) {
-        viewFlip.setDisplayedChild(9);
+        viewFlip.setDisplayedChild(TERMS);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -6496,8 +6496,9 @@ public class MainActivity extends AppCompatActivity
 
             final Button terms = (Button) findViewById(R.id.terms_button);
             final Button privacy = (Button) findViewById(R.id.privacy_button);
-            // The switch value is the constant 2, so execution always takes the default branch.
-            switch (2){
+            // BuildConfig.RESTAURANT_ID is 2, so execution always takes the default branch.
+
+            switch (BuildConfig.RESTAURANT_ID){
                 case 3:
                     terms.setTypeface(Font1);
                     privacy.setTypeface(Font1);
@@ -6622,7 +6623,7 @@ public class MainActivity extends AppCompatActivity
         final boolean[] isItChoosed = {false};
 
         isTheOrderButtenPressedOnce[0] = false;
-        viewFlip.setDisplayedChild(10);
+        viewFlip.setDisplayedChild(CHECKOUT);
 
         final int reg_delID[] = {0};
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
@@ -6670,17 +6671,17 @@ public class MainActivity extends AppCompatActivity
 
             final Button ConfirmOrder = (Button) findViewById(R.id.checkout_confirmorder_button);
             paymethodButtons = new Button[11];
-            paymethodButtons[0] = (Button) findViewById(R.id.paymethod_cash);
-            paymethodButtons[1] = (Button) findViewById(R.id.paymethod_otpSzep);
-            paymethodButtons[2] = (Button) findViewById(R.id.paymethod_creditcard);
-            paymethodButtons[3] = (Button) findViewById(R.id.paymethod_erzsi);
-            paymethodButtons[4] = (Button) findViewById(R.id.paymethod_barion);
-            paymethodButtons[5] = (Button) findViewById(R.id.paymethod_simplepay);
-            paymethodButtons[6] = (Button) findViewById(R.id.paymethod_otpSzep_web);
-            paymethodButtons[7] = (Button) findViewById(R.id.paymethod_erzsi_plusz);
-            paymethodButtons[8] = (Button) findViewById(R.id.paymethod_sodexo);
-            paymethodButtons[9] = (Button) findViewById(R.id.paymethod_ticket_express);
-            paymethodButtons[10] = (Button) findViewById(R.id.paymethod_stripe);
+            paymethodButtons[CASH] = (Button) findViewById(R.id.paymethod_cash);
+            paymethodButtons[OTPSZEP] = (Button) findViewById(R.id.paymethod_otpSzep);
+            paymethodButtons[CARD] = (Button) findViewById(R.id.paymethod_creditcard);
+            paymethodButtons[ERZSI] = (Button) findViewById(R.id.paymethod_erzsi);
+            paymethodButtons[BARION] = (Button) findViewById(R.id.paymethod_barion);
+            paymethodButtons[SIMPLEPAY] = (Button) findViewById(R.id.paymethod_simplepay);
+            paymethodButtons[SZEPWEB] = (Button) findViewById(R.id.paymethod_otpSzep_web);
+            paymethodButtons[ERZSIPLUSZ] = (Button) findViewById(R.id.paymethod_erzsi_plusz);
+            paymethodButtons[SODEXO] = (Button) findViewById(R.id.paymethod_sodexo);
+            paymethodButtons[TICKETEXPRESS] = (Button) findViewById(R.id.paymethod_ticket_express);
+            paymethodButtons[STRIPE] = (Button) findViewById(R.id.paymethod_stripe);
 
             for (int i = 0; i < paymethodButtons.length; i++) {
                 if (Custom_Btn) {
@@ -6692,14 +6693,14 @@ public class MainActivity extends AppCompatActivity
                 }
             }
             if (Custom_Btn) {
-                paymethodButtons[0].setTextColor(Color.parseColor(Color2));
-                paymethodButtons[0].setBackgroundResource(R.drawable.round_corner_btn);
+                paymethodButtons[CASH].setTextColor(Color.parseColor(Color2));
+                paymethodButtons[CASH].setBackgroundResource(R.drawable.round_corner_btn);
             } else {
-                paymethodButtons[0].setTextColor(Color.parseColor(Color2));
-                paymethodButtons[0].setBackgroundColor(Color.parseColor(Color1));
+                paymethodButtons[CASH].setTextColor(Color.parseColor(Color2));
+                paymethodButtons[CASH].setBackgroundColor(Color.parseColor(Color1));
             }
 
-            switch (2) {
+            switch (BuildConfig.RESTAURANT_ID) {
                 case 3: {
                     PageTitle.setTypeface(Font1);
                     FirstName.setTypeface(Font2);
@@ -6795,38 +6796,38 @@ public class MainActivity extends AppCompatActivity
             int paymetCount=0;
 
             if (cash_on_delivery)
-            {paymethodButtons[0].setVisibility(View.VISIBLE);paymetCount++;}
-            else paymethodButtons[0].setVisibility(View.GONE);
+            {paymethodButtons[CASH].setVisibility(View.VISIBLE);paymetCount++;}
+            else paymethodButtons[CASH].setVisibility(View.GONE);
             if (szep_kartya) {
-                paymethodButtons[1].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[1].setVisibility(View.GONE);
+                paymethodButtons[OTPSZEP].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[OTPSZEP].setVisibility(View.GONE);
             if (credit_card_on_delivery) {
-                paymethodButtons[2].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[2].setVisibility(View.GONE);
+                paymethodButtons[CARD].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[CARD].setVisibility(View.GONE);
             if (erzsebet_utalvany) {
-                paymethodButtons[3].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[3].setVisibility(View.GONE);
+                paymethodButtons[ERZSI].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[ERZSI].setVisibility(View.GONE);
             if (barion) {
-                paymethodButtons[4].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[4].setVisibility(View.GONE);
+                paymethodButtons[BARION].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[BARION].setVisibility(View.GONE);
             if (simplepay) {
-                paymethodButtons[5].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[5].setVisibility(View.GONE);
+                paymethodButtons[SIMPLEPAY].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[SIMPLEPAY].setVisibility(View.GONE);
             if (szep_kartya_web) {
-                paymethodButtons[6].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[6].setVisibility(View.GONE);
+                paymethodButtons[SZEPWEB].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[SZEPWEB].setVisibility(View.GONE);
             if (erzsebet_plusz) {
-                paymethodButtons[7].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[7].setVisibility(View.GONE);
+                paymethodButtons[ERZSIPLUSZ].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[ERZSIPLUSZ].setVisibility(View.GONE);
             if (sodexo) {
-                paymethodButtons[8].setVisibility(View.VISIBLE); paymetCount++;
-            } else paymethodButtons[8].setVisibility(View.GONE);
+                paymethodButtons[SODEXO].setVisibility(View.VISIBLE); paymetCount++;
+            } else paymethodButtons[SODEXO].setVisibility(View.GONE);
             if (ticket_express) {
-                paymethodButtons[9].setVisibility(View.VISIBLE);paymetCount++;
-            } else paymethodButtons[9].setVisibility(View.GONE);
+                paymethodButtons[TICKETEXPRESS].setVisibility(View.VISIBLE);paymetCount++;
+            } else paymethodButtons[TICKETEXPRESS].setVisibility(View.GONE);
             if (stripe) {
-                paymethodButtons[10].setVisibility(View.VISIBLE);paymetCount=paymetCount+3;
-            } else paymethodButtons[10].setVisibility(View.GONE);
+                paymethodButtons[STRIPE].setVisibility(View.VISIBLE);paymetCount=paymetCount+3;
+            } else paymethodButtons[STRIPE].setVisibility(View.GONE);
 
             Log.d("paymethods", String.valueOf(paymetCount));
 
@@ -6873,7 +6874,7 @@ public class MainActivity extends AppCompatActivity
                         Intent addressIntent = new Intent(MainActivity.this, UserDatasActivity.class);
                         addressIntent.putExtra("isItReg", false);
                         addressIntent.putExtra("delivery_method", delivery_method);
-                        addressIntent.putExtra("StartedFrom", 97);
+                        addressIntent.putExtra("StartedFrom", CHECKOUTPAGE);
                         addressIntent.putExtra("remainedCouponPrice", remainedCouponPrice);
 
                         addressIntent.putExtra("currencyFormat", currencyFormat);
@@ -6882,7 +6883,7 @@ public class MainActivity extends AppCompatActivity
 
                         deliveryStreetList = new DeliveryStreetList(del_street_list);
 
-                        MainActivity.this.startActivityForResult(addressIntent, 4660);
+                        MainActivity.this.startActivityForResult(addressIntent, USERDATASREQUESTCODE);
 
 
                     }
@@ -6904,7 +6905,7 @@ public class MainActivity extends AppCompatActivity
 
                         addressIntent.putExtra("addressIndex", SelectedIndex);
 
-                        addressIntent.putExtra("StartedFrom", 97);
+                        addressIntent.putExtra("StartedFrom", CHECKOUTPAGE);
                         addressIntent.putExtra("remainedCouponPrice", remainedCouponPrice);
 
                         addressIntent.putExtra("currencyFormat", currencyFormat);
@@ -6914,7 +6915,7 @@ public class MainActivity extends AppCompatActivity
 
                         deliveryStreetList = new DeliveryStreetList(del_street_list);
 
-                        MainActivity.this.startActivityForResult(addressIntent, 4660);
+                        MainActivity.this.startActivityForResult(addressIntent, USERDATASREQUESTCODE);
 
                     }
                 });
@@ -6935,7 +6936,7 @@ public class MainActivity extends AppCompatActivity
                         callPopupCheckoutMultiAddress(currentRegion.getMin_order_price());
                     MinOrderPrice=currentRegion.getMin_order_price();
                 } else {
-                    callPopupAddress(getResources().getString(R.string.PleaseCheckYourAddress),SelectedIndex,97);
+                    callPopupAddress(getResources().getString(R.string.PleaseCheckYourAddress),SelectedIndex,CHECKOUTPAGE);
                 }
 
             } else {
@@ -7382,13 +7383,13 @@ public class MainActivity extends AppCompatActivity
                                                 @Override
                                                 public void run() {
 
-                                                    if(orderstat.equals("temp_closed")||(!orderstat.equals("order")&&actualOrderType.getOrderType()==0)||(!orderstat.equals("order")&&actualOrderType.getOrderType()==2))
+                                                    if(orderstat.equals("temp_closed")||(!orderstat.equals("order")&&actualOrderType.getOrderType()==ORDERNOW)||(!orderstat.equals("order")&&actualOrderType.getOrderType()==PICKUPORDER))
                                                     {
                                                         Toast orderfinished = Toast.makeText(getApplicationContext(), MainActivity.this.getBaseContext().getResources().getString(R.string.TheRestaurantIsClosed), Toast.LENGTH_LONG);
                                                         orderfinished.show();
                                                         isTheOrderButtenPressedOnce[0] = false;
                                                     }
-                                                    else if((actualOrderType.getOrderType()==1&&!timehasChoosen[0])||(actualOrderType.getOrderType()==2&&!timehasChoosen[0])){
+                                                    else if((actualOrderType.getOrderType()==PREORDER&&!timehasChoosen[0])||(actualOrderType.getOrderType()==PICKUPORDER&&!timehasChoosen[0])){
                                                         Toast.makeText(getBaseContext(),R.string.pleaseSetTimeForTheMethod,Toast.LENGTH_LONG).show();
                                                         isTheOrderButtenPressedOnce[0] = false;
                                                     }
@@ -7558,7 +7559,7 @@ public class MainActivity extends AppCompatActivity
                                                                                         MainActivity.this.runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                viewFlip.setDisplayedChild(12);
+                                                                                                viewFlip.setDisplayedChild(WEBVIEW);
                                                                                                 WebView webView = (WebView) findViewById(R.id.webview_barion);
                                                                                                 WebSettings webSettings = webView.getSettings();
                                                                                                 webSettings.setJavaScriptEnabled(true);
@@ -7573,7 +7574,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                                                                                             // leaving the payment page means the payment finished; poll its status
                                                                                                             if (!url.contains("barion")) {
-                                                                                                                viewFlip.setDisplayedChild(10);
+                                                                                                                viewFlip.setDisplayedChild(CHECKOUT);
                                                                                                                 pd.show();
                                                                                                                 PayStatTimer myTask = new PayStatTimer(paymentId, FCMtoken, pd, "barion");
                                                                                                                 Timer myTimer = new Timer();
@@ -7596,7 +7597,7 @@ public class MainActivity extends AppCompatActivity
                                                                                         MainActivity.this.runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                viewFlip.setDisplayedChild(12);
+                                                                                                viewFlip.setDisplayedChild(WEBVIEW);
                                                                                                 WebView webView = (WebView) findViewById(R.id.webview_barion);
                                                                                                 WebSettings webSettings = webView.getSettings();
                                                                                                 webSettings.setJavaScriptEnabled(true);
@@ -7624,7 +7625,7 @@ public class MainActivity extends AppCompatActivity
 
                                                                                                                     Uri uri1 = Uri.parse(_url);
                                                                                                                     String payrefNumber = uri1.getQueryParameter("payrefno");
-                                                                                                                    viewFlip.setDisplayedChild(10);
+                                                                                                                    viewFlip.setDisplayedChild(CHECKOUT);
                                                                                                                     pd.show();
 
                                                                                                                     PayStatTimer myTask = new PayStatTimer(payrefNumber, FCMtoken, pd, "simplepay");
@@ -7633,7 +7634,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                                 }
                                                                                                                 else{
 
-                                                                                                                    viewFlip.setDisplayedChild(10);
+                                                                                                                    viewFlip.setDisplayedChild(CHECKOUT);
                                                                                                                     Toast.makeText(getBaseContext(),R.string.unsuccessful_payment,Toast.LENGTH_LONG).show();
                                                                                                                 }
                                                                                                             }
@@ -7653,7 +7654,7 @@ public class MainActivity extends AppCompatActivity
                                                                                         MainActivity.this.runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                viewFlip.setDisplayedChild(12);
+                                                                                                viewFlip.setDisplayedChild(WEBVIEW);
                                                                                                 WebView webView = (WebView) findViewById(R.id.webview_barion);
                                                                                                 WebSettings webSettings = webView.getSettings();
                                                                                                 webSettings.setJavaScriptEnabled(true);
@@ -7674,7 +7675,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                                 Log.d("szepkartyaargs", args.toString());
                                                                                                                 String szepPaymentId = uri.getQueryParameter("szep_id");
 
-                                                                                                                viewFlip.setDisplayedChild(10);
+                                                                                                                viewFlip.setDisplayedChild(CHECKOUT);
                                                                                                                 pd.show();
 
                                                                                                                 PayStatTimer myTask = new PayStatTimer(szepPaymentId, FCMtoken, pd,"szep_kartya_web");
@@ -7876,9 +7877,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The child indices set here are fixed positions that other code relies on. For example, the
-     * food list is shown with setDisplayedChild(5) and the main categories with 0. Reordering
-     * these addView calls changes which screen those numbers open.
+     * The child indices set here are the page constants that other code relies on. For example, the
+     * food list is shown with setDisplayedChild(FOODLIST) and the main categories with MAINPAGE. Reordering
+     * these addView calls changes which screen those constants open.
      */
     public void setViewFlipper() {
 
@@ -7900,26 +7901,26 @@ public class MainActivity extends AppCompatActivity
         webview = inflater.inflate(R.layout.barion_webview, null);
 
         viewFlip = (ViewFlipper) findViewById(R.id.Flipper);
-        viewFlip.addView(mainView, 0);
-        viewFlip.addView(profile, 1);
-        viewFlip.addView(contact, 2);
-        viewFlip.addView(cart, 3);
-        viewFlip.addView(register, 4);
-        viewFlip.addView(foodlist, 5);
-        viewFlip.addView(product, 6);
-        viewFlip.addView(language, 7);
-        viewFlip.addView(status, 8);
-        viewFlip.addView(terms, 9);
-        viewFlip.addView(checkout, 10);
-        viewFlip.addView(forgotten, 11);
-        viewFlip.addView(webview, 12);
+        viewFlip.addView(mainView, MAINPAGE);
+        viewFlip.addView(profile, PROFILE);
+        viewFlip.addView(contact, CONTACT);
+        viewFlip.addView(cart, CART);
+        viewFlip.addView(register, REGISTER);
+        viewFlip.addView(foodlist, FOODLIST);
+        viewFlip.addView(product, PRODUCT);
+        viewFlip.addView(language, LANGUAGE);
+        viewFlip.addView(status, STATUS);
+        viewFlip.addView(terms, TERMS);
+        viewFlip.addView(checkout, CHECKOUT);
+        viewFlip.addView(forgotten, FORGOTTEN);
+        viewFlip.addView(webview, WEBVIEW);
 
         /* Animationok */
         Animation inanim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         Animation outanim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
         viewFlip.setInAnimation(inanim);
-        viewFlip.setDisplayedChild(0);
+        viewFlip.setDisplayedChild(MAINPAGE);
     }
 
     public void PlusClick(View view) {
@@ -8053,7 +8054,8 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View arg0) {
                 //Close the window when clicked
                 popupWindow.dismiss();
-                viewFlip.setDisplayedChild(5); //Add More -> Food List (5)
+                viewFlip.setDisplayedChild(FOODLIST); //Add More -> Food List
+
             }
         });
 
@@ -8415,7 +8417,7 @@ public class MainActivity extends AppCompatActivity
                         deliveryStreetList =new DeliveryStreetList(del_street_list);
                         // The result returns to onActivityResult under this request code, so both
                         // places must use the same value.
-                        startActivityForResult(addressIntent, 4660);
+                        startActivityForResult(addressIntent, USERDATASREQUESTCODE);
 
 
                     }
@@ -8811,12 +8813,12 @@ public class MainActivity extends AppCompatActivity
         if(Custom_Btn){
             // Selected text uses Color2 and unselected text uses Color1, so the chosen button
             // reads inverted against the others.
-            paymethodButtons[0].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[0].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[CASH].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[CASH].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[0].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[0].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[CASH].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[CASH].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8833,12 +8835,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[1].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[1].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[OTPSZEP].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[OTPSZEP].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[1].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[1].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[OTPSZEP].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[OTPSZEP].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8855,12 +8857,12 @@ public class MainActivity extends AppCompatActivity
         }
 
         if(Custom_Btn){
-            paymethodButtons[2].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[2].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[CARD].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[CARD].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[2].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[2].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[CARD].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[CARD].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8876,12 +8878,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[3].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[3].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[ERZSI].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[ERZSI].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[3].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[3].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[ERZSI].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[ERZSI].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8901,12 +8903,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[4].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[4].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[BARION].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[BARION].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[4].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[4].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[BARION].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[BARION].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8922,12 +8924,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[5].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[5].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[SIMPLEPAY].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SIMPLEPAY].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[5].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[5].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[SIMPLEPAY].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SIMPLEPAY].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8943,12 +8945,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[6].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[6].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[SZEPWEB].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SZEPWEB].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[6].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[6].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[SZEPWEB].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SZEPWEB].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8964,12 +8966,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[7].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[7].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[ERZSIPLUSZ].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[ERZSIPLUSZ].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[7].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[7].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[ERZSIPLUSZ].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[ERZSIPLUSZ].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -8985,12 +8987,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[8].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[8].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[SODEXO].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SODEXO].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[8].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[8].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[SODEXO].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[SODEXO].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -9006,12 +9008,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[9].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[9].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[TICKETEXPRESS].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[TICKETEXPRESS].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[9].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[9].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[TICKETEXPRESS].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[TICKETEXPRESS].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -9030,12 +9032,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if(Custom_Btn){
-            paymethodButtons[10].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[10].setBackgroundResource(R.drawable.round_corner_btn);
+            paymethodButtons[STRIPE].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[STRIPE].setBackgroundResource(R.drawable.round_corner_btn);
         }
         else {
-            paymethodButtons[10].setTextColor(Color.parseColor(Color2));
-            paymethodButtons[10].setBackgroundColor(Color.parseColor(Color1));
+            paymethodButtons[STRIPE].setTextColor(Color.parseColor(Color2));
+            paymethodButtons[STRIPE].setBackgroundColor(Color.parseColor(Color1));
         }
     }
 
@@ -9058,17 +9060,17 @@ public class MainActivity extends AppCompatActivity
             // The listeners need a final copy of the index to find their own button later.
             final int finalI = i;
             switch (orderTypes.get(i).getOrderType()) {
-                case 0:
+                case ORDERNOW:
                     radioButtons[i].setText(this.getResources().getString(R.string.orderNow));
                     radioButtons[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Order type 0 needs no popup, so the click only records the choice.
-                            actualOrderType.setOrderType(0);
+                            actualOrderType.setOrderType(ORDERNOW);
                         }
                     });
                     break;
-                case 1:
+                case PREORDER:
                     radioButtons[i].setText(this.getResources().getString(R.string.preorder));
                     radioButtons[i].setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -9076,17 +9078,17 @@ public class MainActivity extends AppCompatActivity
                             // Types 1 and 2 open the same popup. The boolean tells it whether this
                             // is the pickup variant (true for type 2).
                             callPreorderPopup(radioButtons[finalI], false, orderTypes);
-                            actualOrderType.setOrderType(1);
+                            actualOrderType.setOrderType(PREORDER);
                         }
                     });
                     break;
-                case 2:
+                case PICKUPORDER:
                     radioButtons[i].setText(this.getResources().getString(R.string.pickuporder));
                     radioButtons[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             callPreorderPopup(radioButtons[finalI], true, orderTypes);
-                            actualOrderType.setOrderType(2);
+                            actualOrderType.setOrderType(PICKUPORDER);
                         }
                     });
                     break;
@@ -9116,7 +9118,7 @@ public class MainActivity extends AppCompatActivity
         parentLinear.setLayoutParams(layoutParams);
         // When ordering now is the only option there is nothing to choose, so the selector is
         // hidden. It is shown again on the next call with more choices.
-        if (orderTypes.size() == 1 && orderTypes.get(0).getOrderType() == 0) {
+        if (orderTypes.size() == 1 && orderTypes.get(0).getOrderType() == ORDERNOW) {
             parentLinear.setVisibility(View.GONE);
         } else {
             parentLinear.setVisibility(View.VISIBLE);
@@ -9390,7 +9392,7 @@ public class MainActivity extends AppCompatActivity
                 String radioButtonText;
 
                 // Order type 1 is labelled as a preorder; any other type is labelled as a pickup.
-                if(actualOrderType.getOrderType() == 1) {
+                if(actualOrderType.getOrderType() == PREORDER) {
                     radioButtonText = getResources().getString(R.string.preorder) + " ("  + daysRadioButtons[selectedDayIndex[0]].getText().toString() + " , " + hoursText.getText().toString()  + ")";
                     preorderButton.setText(radioButtonText);
                 }else{
@@ -9445,7 +9447,7 @@ public class MainActivity extends AppCompatActivity
                 timehasChoosen[0] = false;
 
 
-                if(actualOrderType.getOrderType() == 1) {
+                if(actualOrderType.getOrderType() == PREORDER) {
                     preorderButton.setText(getResources().getString(R.string.preorder));
                 }else{
                     preorderButton.setText(getResources().getString(R.string.pickuporder));
@@ -9473,7 +9475,7 @@ public class MainActivity extends AppCompatActivity
         OrderTypeModel orderPRE = new OrderTypeModel();
 
         orderNOW.setId(0);
-        orderNOW.setOrderType(0);
+        orderNOW.setOrderType(ORDERNOW);
 
         if(todaysTimes[0] != -1) {
             orderTypes.add(orderNOW);
@@ -9490,13 +9492,13 @@ public class MainActivity extends AppCompatActivity
             // check too.
             if (restJson.getBoolean("preorder") ) {
                 orderPRE.setId(1);
-                orderPRE.setOrderType(1);
+                orderPRE.setOrderType(PREORDER);
                 orderTypes.add(orderPRE);
             }
 
             if (restJson.getBoolean("pickup") ) {
                 orderPICKUP.setId(2);
-                orderPICKUP.setOrderType(2);
+                orderPICKUP.setOrderType(PICKUPORDER);
                 if(todaysTimesPickup[0] != -1) {
                     orderTypes.add(orderPICKUP);
                 }
