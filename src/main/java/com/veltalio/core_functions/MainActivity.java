@@ -1660,7 +1660,6 @@ public class MainActivity extends AppCompatActivity
 
                 fillData(RESTAURANID);
 
-                String Restname = result_rest_name;
                 // Color.parseColor throws on a missing or unparsable color; the catch keeps the
                 // toolbar's current background.
                 try {
@@ -1672,7 +1671,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 UpdateRestInfo(String.valueOf(RESTAURANID));
 
-                Toast.makeText(this, Restname, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, result_rest_name, Toast.LENGTH_SHORT).show();
 
                 showFoodCategories(mainView);
                 // The cart is emptied after the new restaurant's categories are shown, so items
@@ -1810,13 +1809,11 @@ public class MainActivity extends AppCompatActivity
             LoggedInWithGplus[0]=true;
 
         } else if (!SettingUtil.getMail(getBaseContext()).isEmpty()) {
-
-            int PARTNERID_FORREG = PARTNER_ID;
             final API LoginApi = API.getInstance();
             // API.login declares JSONException, which this catch handles. Errors from the response
             // itself are caught inside onResponse.
             try {
-                LoginApi.login("customer_auth/sign_in", String.valueOf(PARTNERID_FORREG),
+                LoginApi.login("customer_auth/sign_in", String.valueOf(PARTNER_ID),
                         SettingUtil.getMail(getBaseContext()),
                         SettingUtil.getPassw(getBaseContext()), new Callback() {
                             @Override
@@ -2646,9 +2643,7 @@ public class MainActivity extends AppCompatActivity
                 model.setVisible_online(obj.getBoolean("visible_online"));
                 model.setRanking(obj.getInt("ranking"));
 
-                Boolean hasProducst = true;
-
-                model.setHasProducts(hasProducst);
+                model.setHasProducts(true);
 
                 JSONObject imgObj = obj.getJSONObject("image_app");
                 if (imgObj.getBoolean("present")) {
@@ -3163,12 +3158,11 @@ public class MainActivity extends AppCompatActivity
 			LoginButton_default.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final int PARTNERID_FORREG = PARTNER_ID;
 					final API LoginApi = API.getInstance();
 					final ProgressDialog pd = new ProgressDialog(MainActivity.this);
 					pd.show();
 					try {
-						LoginApi.login("customer_auth/sign_in",String.valueOf(PARTNERID_FORREG),loginMail.getText().toString(),loginPass.getText().toString(), new okhttp3.Callback() {
+						LoginApi.login("customer_auth/sign_in",String.valueOf(PARTNER_ID),loginMail.getText().toString(),loginPass.getText().toString(), new okhttp3.Callback() {
 							@Override
 							public void onFailure(Call call, IOException e) {
 								e.printStackTrace();
@@ -4120,8 +4114,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i <= cartlist.size() - 1; i++) {
             float price = cartlist.get(i).getPrice();
             int count = cartlist.get(i).getCount();
-            float TempPrice = price * (float) count;
-            summed += TempPrice;
+            summed += price * count;
         }
         // DeliveryPrice is a separate field from the DeliveryFee picked above, and only
         // DeliveryPrice is added to the sum.
@@ -4528,7 +4521,6 @@ public class MainActivity extends AppCompatActivity
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items);
                 dropdown.setAdapter(adapter);
-                final String s1 = prodname;
                 dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -4537,7 +4529,6 @@ public class MainActivity extends AppCompatActivity
                         // keeps them.
                         FinalPrice[0] = SubProds.get(position).getPrice();
                         Log.d("finalprice", String.valueOf(FinalPrice[0]));
-                        new ItemPriceWithDiscount();
                         ItemPriceWithDiscount itemdiscountModel = DiscountUtil.getDiscountPrice(discounts, product, true, position);
                         FinalDiscoutID[0] = -1;
                         if (itemdiscountModel.getPrice() != -1.0f) {
@@ -4545,9 +4536,9 @@ public class MainActivity extends AppCompatActivity
                             FinalDiscoutID[0] = itemdiscountModel.getDiscount_id();
                         }
                         FinalMenuid[0] = String.valueOf(SubProds.get(position).getId());
-                        // The suffix is built from the base name s1, so repeated selections
+                        // The suffix is built from the base name prodname, so repeated selections
                         // replace it rather than stack, e.g. "Pizza (Large)".
-                        FinalProdName[0] = s1 + " (" + items[position] + ")";
+                        FinalProdName[0] = prodname + " (" + items[position] + ")";
                         prodnameTV.setText(FinalProdName[0]);
                         prodprice.setText(currencyFormat.format(FinalPrice[0]));
                         // Option groups are reloaded for the newly selected sub-product id,
@@ -4909,8 +4900,7 @@ public class MainActivity extends AppCompatActivity
                             SimpleDateFormat dateformat_client = new SimpleDateFormat("yyyy. MM. dd. HH:mm");
                             dateformat_client.setTimeZone(tz);
                             try {
-                                Date result1 = dateformat_server.parse(DateString);
-                                DateResult = dateformat_client.format(result1);
+                                DateResult = dateformat_client.format(dateformat_server.parse(DateString));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -5191,15 +5181,13 @@ public class MainActivity extends AppCompatActivity
                 }
                 if (isAbleToJoin == true) {
                     if (isNetworkAvailable()){
-
-                        int PARTNERID_FORREG = PARTNER_ID;
                         final ProgressDialog pd =new ProgressDialog(MainActivity.this);
                         pd.show();
                         API RegisterApi = API.getInstance();
                         try {
                             RegisterApi.register_first_step(
                                     "customer_auth/",
-                                    String.valueOf(PARTNERID_FORREG),
+                                    String.valueOf(PARTNER_ID),
                                     mail.getText().toString(),
                                     pass.getText().toString(),
                                     pass.getText().toString(),
@@ -5613,11 +5601,11 @@ public class MainActivity extends AppCompatActivity
         ACTstreet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-                Log.d("streetselection", ((DeliveryStreetsModel) streetAdapter.getItem(position)).getName() + " "
-                        + ((DeliveryStreetsModel) streetAdapter.getItem(position)).getId());
-                StreetID[0] = ((DeliveryStreetsModel) streetAdapter.getItem(position)).getId();
+                Log.d("streetselection", streetAdapter.getItem(position).getName() + " "
+                        + streetAdapter.getItem(position).getId());
+                StreetID[0] = streetAdapter.getItem(position).getId();
                 SettingUtil.setStreetID(getBaseContext(), String.valueOf(StreetID[0]));
-                street.setText(((DeliveryStreetsModel) streetAdapter.getItem(position)).getName());
+                street.setText(streetAdapter.getItem(position).getName());
             }
         });
         firstname.setText(SettingUtil.getFirstName(getBaseContext()));
@@ -5768,7 +5756,6 @@ public class MainActivity extends AppCompatActivity
                 }
                 if (isUserAbleToRegistrate) {
                     if (isNetworkAvailable()) {
-                        final int PARTNERID_FORREG = PARTNER_ID;
                         if (!ModifyButtonPressed[0]) {
                             ModifyButtonPressed[0] = true;
                             final API apiM = API.getInstance();
@@ -5776,7 +5763,7 @@ public class MainActivity extends AppCompatActivity
                             pd.show();
                             try {
 
-                                apiM.profile_modify("customer_auth/", String.valueOf(PARTNERID_FORREG),
+                                apiM.profile_modify("customer_auth/", String.valueOf(PARTNER_ID),
                                         mail.getText().toString(), firstname.getText().toString()
                                         , lastname.getText().toString(),
                                         StreetID[0], SettingUtil.getAccessToken(getBaseContext()),
@@ -6100,8 +6087,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void showFoodList(final FoodCategoryModel category) {
 
-		int restaurantId = RESTAURANID;
-		getDiscountsfromRest(restaurantId);
+		getDiscountsfromRest(RESTAURANID);
 
 		Log.d("categoriID", String.valueOf(category.getId()));
 		viewFlip.setDisplayedChild(FOODLIST);
@@ -6132,8 +6118,6 @@ public class MainActivity extends AppCompatActivity
 
 				String CategoriesURL = "products?product_category_id=" + category.getId();
 				pd.show();
-				// Final copy so the anonymous callback can capture the colour.
-				final String finalBg_color = bg_color;
 				foodListAPI.getFoodCats(CategoriesURL, new okhttp3.Callback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
@@ -6314,7 +6298,7 @@ public class MainActivity extends AppCompatActivity
 												}
 											}
 
-											showProduct(productModel, calculatedPrice, MultipleSubprod[0], FoodList.get(position).getSubproducts(),discount_id, finalBg_color);
+											showProduct(productModel, calculatedPrice, MultipleSubprod[0], FoodList.get(position).getSubproducts(),discount_id, bg_color);
 										}
 									});
 
@@ -6356,7 +6340,6 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			pd.dismiss();
-			final String finalBg_color1 = bg_color;
 			mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent,
@@ -6403,7 +6386,7 @@ public class MainActivity extends AppCompatActivity
 					}
 
 
-					showProduct(productModel, calculatedPrice, MultipleSubprod[0], SubprodsinProd,discount_id, finalBg_color1);
+					showProduct(productModel, calculatedPrice, MultipleSubprod[0], SubprodsinProd,discount_id, bg_color);
 				}
 			});
 		}
@@ -7168,11 +7151,11 @@ public class MainActivity extends AppCompatActivity
             streetsACTV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Log.d("streetselection",((DeliveryStreetsModel) streetAdapter.getItem(i)).getName()+" "+((DeliveryStreetsModel) streetAdapter.getItem(i)).getId()+" ,,, "+((DeliveryStreetsModel) streetAdapter.getItem(i)).getPrice());
-                    StreetID[0] = ((DeliveryStreetsModel) streetAdapter.getItem(i)).getId();
-                    Street.setText(((DeliveryStreetsModel) streetAdapter.getItem(i)).getName());
-                    if (delivery_method.equals("priced_street_based")&&((DeliveryStreetsModel) streetAdapter.getItem(i)).getPrice()>0) {
-                        priced_streets_fee_text.setText(currencyFormat.format(((DeliveryStreetsModel) streetAdapter.getItem(i)).getPrice()));
+                    Log.d("streetselection",streetAdapter.getItem(i).getName()+" "+streetAdapter.getItem(i).getId()+" ,,, "+streetAdapter.getItem(i).getPrice());
+                    StreetID[0] = streetAdapter.getItem(i).getId();
+                    Street.setText(streetAdapter.getItem(i).getName());
+                    if (delivery_method.equals("priced_street_based")&&streetAdapter.getItem(i).getPrice()>0) {
+                        priced_streets_fee_text.setText(currencyFormat.format(streetAdapter.getItem(i).getPrice()));
                         priced_streets_layout.setVisibility(View.VISIBLE);
                     } else
                         priced_streets_layout.setVisibility(View.GONE);
@@ -7441,10 +7424,10 @@ public class MainActivity extends AppCompatActivity
                                                                 for(int j=0;j<cartlist.get(i).getExtrasCart().size();j++)
                                                                 {
                                                                     // each option id is repeated as many times as it was chosen
-                                                                    for(int k=0;k<((Options) cartlist.get(i).getExtrasCart().get(j)).getOption_count();k++)
+                                                                    for(int k=0;k<cartlist.get(i).getExtrasCart().get(j).getOption_count();k++)
                                                                     {
-                                                                        tempextras.put(((Options) cartlist.get(i).getExtrasCart().get(j)).getId());
-                                                                        Log.d("optionsid",String.valueOf(((Options) cartlist.get(i).getExtrasCart().get(j)).getId()));
+                                                                        tempextras.put(cartlist.get(i).getExtrasCart().get(j).getId());
+                                                                        Log.d("optionsid",String.valueOf(cartlist.get(i).getExtrasCart().get(j).getId()));
                                                                     }
 
                                                                 }
@@ -7621,9 +7604,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                                 if (url.contains("RC=000")||url.contains("RC=001"))succesful_pay=true;
 
                                                                                                                 if (succesful_pay) {
-                                                                                                                    String _url = url;
-
-                                                                                                                    Uri uri1 = Uri.parse(_url);
+                                                                                                                    Uri uri1 = Uri.parse(url);
                                                                                                                     String payrefNumber = uri1.getQueryParameter("payrefno");
                                                                                                                     viewFlip.setDisplayedChild(CHECKOUT);
                                                                                                                     pd.show();
@@ -7716,11 +7697,10 @@ public class MainActivity extends AppCompatActivity
 
                                                                                     }
                                                                                 } else {//Order Denied
-                                                                                    final String finalOrderError = orderError;
                                                                                     MainActivity.this.runOnUiThread(new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
-                                                                                            String errormsg = getBaseContext().getResources().getString(R.string.unsuccessful_order)+": "+finalOrderError;
+                                                                                            String errormsg = getBaseContext().getResources().getString(R.string.unsuccessful_order)+": "+orderError;
 
                                                                                             Toast toast = Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG);
                                                                                             toast.show();
@@ -7815,8 +7795,7 @@ public class MainActivity extends AppCompatActivity
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String respHeaderMinOrder = response.headers().toString();
-                    Log.e("responseheader", respHeaderMinOrder);
+                    Log.e("responseheader", response.headers().toString());
                     // The OkHttp response body can be read only once, so the string is kept and
                     // parsed from here.
                     String jsonbody = response.body().string();
@@ -7832,8 +7811,7 @@ public class MainActivity extends AppCompatActivity
                             // The address object is turned back into a string and parsed again.
                             // Only its city is kept. Only price_based resets deliverto to 0; the
                             // other methods change no state and only log.
-                            String deliveryString = new JSONObject(String.valueOf(restaurantInfo.getJSONObject("address"))).getString("city");
-                            delivertoCityString = deliveryString;
+                            delivertoCityString = new JSONObject(String.valueOf(restaurantInfo.getJSONObject("address"))).getString("city");
                             deliverto = 0;
                             Log.e("PRÁJSZBÉZD", "_delivery");
                             Log.e("regionID", String.valueOf(deliverto));
@@ -7927,13 +7905,13 @@ public class MainActivity extends AppCompatActivity
         TextView counter = (TextView) findViewById(R.id.prod_count_counter);
         // parseInt throws NumberFormatException if the counter text is not a plain integer. There
         // is no upper limit.
-        int db = Integer.parseInt((String) counter.getText().toString());
+        int db = Integer.parseInt(counter.getText().toString());
         counter.setText(String.valueOf(db + 1));
     }
 
     public void MinusClick(View view) {
         TextView counter = (TextView) findViewById(R.id.prod_count_counter);
-        int db = Integer.parseInt((String) counter.getText().toString());
+        int db = Integer.parseInt(counter.getText().toString());
         // The count never goes below 1.
         if (db > 1) {counter.setText(String.valueOf(db - 1));}
     }
