@@ -159,7 +159,6 @@ public class CartListViewAdapter extends ArrayAdapter<Cart> {
 
         final Cart item= getItem(position);
         holder.txtPrice.setText(currencyFormat.format(item.getPrice()));
-
         holder.txtcomment.setText(item.getComment());
         holder.txtCount.setText(item.getCount() + " X");
         holder.txtName.setText(item.getName());

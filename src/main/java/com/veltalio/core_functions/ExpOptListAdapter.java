@@ -150,7 +150,6 @@ public class ExpOptListAdapter extends BaseExpandableListAdapter {
 
     public void SetExtraPrice() {
         totalprice.setText(currencyFormat.format(getTotalPrice()));
-
     }
 
     /**

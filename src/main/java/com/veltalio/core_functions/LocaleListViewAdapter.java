@@ -76,7 +76,6 @@ public class LocaleListViewAdapter extends ArrayAdapter<AddressModel>{
 		holder.txtItem.setTypeface(font);
 
 		// BuildConfig.RESTAURANT_ID is 2, so only the default colours apply.
-
 		String selectedColor;
 		String unselectedColor;
 		// Colors depend on the theme the app was built with

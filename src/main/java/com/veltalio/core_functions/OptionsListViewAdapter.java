@@ -89,7 +89,6 @@ public class OptionsListViewAdapter extends ArrayAdapter<OptionListModel>{
 		}
 		
 		// BuildConfig.RESTAURANT_ID is 2, so the default branch runs. For "hu" it shows the
-
 		// primary names; for any other language it shows the second-language names.
 		OptionListModel optionListModel = getItem(position);
 

@@ -320,7 +320,6 @@ public class Restaurant_Choozer extends AppCompatActivity {
             @Override
             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
             public void onClick(View v) {
-
                 // The popup is closed before func runs, so anything func shows appears without it.
                 popupWindow.dismiss();
                 func.run();
@@ -330,7 +329,6 @@ public class Restaurant_Choozer extends AppCompatActivity {
             @Override
             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
             public void onClick(View v) {
-
                 popupWindow.dismiss();
 
             }

@@ -105,7 +105,6 @@ public class StreetAdapter extends ArrayAdapter<DeliveryStreetsModel> {
                         // not "Old Main".
                         if (street.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             suggestions.add(street);
-
                         }
                     }
                     filterResults = new FilterResults();

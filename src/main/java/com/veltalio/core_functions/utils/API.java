@@ -247,7 +247,6 @@ public class API{
             UserDatas.put("is_preorder",true);
             UserDatas.put("expected_at",orderTypeModel.getExpected_at());
         }else if(orderTypeModel.getOrderType()==MainActivity.PICKUPORDER) {
-
             UserDatas.put("pickup",true);
             UserDatas.put("expected_at",orderTypeModel.getExpected_at());
         }

@@ -55,7 +55,6 @@ public class SettingUtil {
 
 	/**
 	 * Returns "" until setLang has been called, and again after clearSharedPrefs.
-
 	 */
 	public static final String getLang(Context ctx) {
 		SharedPreferences sharedPref = ctx.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
