@@ -141,24 +141,15 @@ import org.json.JSONObject;
  * Main screen of the ordering app. Holds the page and payment constants, the restaurant,
  * cart and checkout state, and the receiver and runnable helpers that switch between pages.
  *
- * Main screen of the app. It loads the cached menu from the local database, then fetches this
+ * It hosts its pages in a ViewFlipper. It loads the cached menu from the local database, then fetches this
  * restaurant's settings and sets up Facebook and Google sign-in. When offline, it shows only a
  * persistent notice.
  *
- * Main screen activity. It handles navigation-drawer selections, list item clicks and Google API
- * connection failures, and runs the stored-credential login in DoLogin.
- *
- * Main screen that downloads the menu, options and discounts for RESTAURANID, stores them through
- * RestaurantDbHelper and shows the active categories in a header grid.
- *
- * Hosts the product detail screen and the in-memory cart, and handles navigation, item clicks and
- * Google API connection failures.
- *
- * Main screen that hosts its pages in a ViewFlipper and handles navigation, list clicks and Google
- * API connection failures.
- *
- * Activity holding the payment method picker and the order timing options, plus saving and
- * restoring the app language.
+ * It downloads the menu, options and discounts for RESTAURANID, stores them through
+ * RestaurantDbHelper and shows the active categories in a header grid. It also holds the product
+ * detail screen, the in-memory cart, the payment method picker and the order timing options, runs
+ * the stored-credential login in DoLogin, saves and restores the app language, and handles
+ * navigation-drawer selections, list item clicks and Google API connection failures.
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,AdapterView.OnItemClickListener,GoogleApiClient.OnConnectionFailedListener {
@@ -234,21 +225,15 @@ public class MainActivity extends AppCompatActivity
     public static final int CHECKOUTPAGE = 97;
 
     /**
-     * Starts at 0. The logout handler compares it with 73 to force English, so that branch runs
-     * only if something assigns it first.
-     *
-     * With the value 0 the request path is "restaurants/0".
-     *
-     * This is always 0 here and is sent as restaurant_id in the coupon lookup.
+     * Starts at 0. onCreate sets it from the stored restaurant choice (2 if none), and the
+     * restaurant picker result replaces it. The logout handler compares it with 73 to force
+     * English. It is sent as restaurant_id in the coupon lookup.
      */
     private static int RESTAURANID= 0;
     /**
      * These ids are static, so they are shared by every instance of this activity. The restart
      * runnable finishes this instance and starts a new one, and the new instance assigns both ids
-     * again in onCreate.
-     *
-     * Static and never assigned in this class, so it is 0 unless set elsewhere. It is sent as the
-     * partner id on both login paths.
+     * again in onCreate. PARTNER_ID is sent as the partner id on both login paths.
      *
         PARTNER_ID stands for the id number of the restaurant of this instance of this app
      */
@@ -264,7 +249,7 @@ public class MainActivity extends AppCompatActivity
     View mainView,header,contact,cart,register,terms;
     TextView listheader;
     /**
-     * This is reassigned at 207 just before UserDatasActivity starts, so it holds the current
+     * This is reassigned just before UserDatasActivity starts, so it holds the current
      * del_street_list at that moment.
      */
     public static DeliveryStreetList deliveryStreetList ;
@@ -317,11 +302,6 @@ public class MainActivity extends AppCompatActivity
     //Init Coupon
     /**
      * Static, so the applied coupon is shared by all instances and survives an activity restart.
-     *
-     * This is static, so all instances of this activity share the same coupon.
-     *
-     * This is static, so the applied coupon outlives this activity instance and is shared by every
-     * instance.
      */
     public static DiscountModel CartCoupon = new DiscountModel();
     double remainedCouponPrice = 0.0;
@@ -391,24 +371,12 @@ public class MainActivity extends AppCompatActivity
     AccessToken accessToken;
 
     /**
-     * Formats with the device's default locale, not with restaurant_currency, so the symbol
-     * follows the phone's settings.
-     *
      * This starts as the device locale's currency format. The currency is swapped once the
      * restaurant response arrives, but separators and symbol placement still follow the device
      * locale.
      *
-     * Currency format for the device locale, passed to the options adapter for price text.
-     *
      * The extras total is both shown and parsed back with this format, so both sides use the same
-     * default locale.
-     *
-     * Prices are formatted with the device's default locale.
-     *
-     * Uses the device locale at the time the activity is created. For example, 1500f formats as
-     * "$1,500.00" under a US locale.
-     *
-     * The format is fixed when the activity is built. A later changeLang does not change the
+     * default locale. A later changeLang does not change the
      * currency format this field uses.
      */
     public NumberFormat currencyFormat = java.text.NumberFormat.getCurrencyInstance(Locale.getDefault());
@@ -427,11 +395,6 @@ public class MainActivity extends AppCompatActivity
      *
      * The Facebook auth callback sets this flag on the UI thread once the backend has returned an
      * access token.
-     *
-     * One-element arrays keep the field reference final while the callbacks flip the flag inside.
-     *
-     * These are single-element arrays so that anonymous callbacks can change the flag while the
-     * field stays final.
      */
     final Boolean[] LoggedInWithFB = new Boolean[]{false};
     final Boolean[] LoggedInWithGplus = new Boolean[]{false};
@@ -469,8 +432,6 @@ public class MainActivity extends AppCompatActivity
             // Get extra data included in the Intent
             String message = intent.getStringExtra("message");
             Log.d("receiver", "Got message : " + message);
-            // Every broadcast this receiver gets clears the street selection, whatever its message
-            // says.
             // Every broadcast sets the first element of StreetID to -1, whatever the message says;
             // the message text is only logged.
             StreetID[0] = -1;
@@ -524,7 +485,6 @@ public class MainActivity extends AppCompatActivity
     ArrayList<DeliveryStreetsModel> del_street_list = new ArrayList<DeliveryStreetsModel>();
 
     int delfee_city_id = 0;
-    // Restarts the activity with its original intent
     /**
      * getIntent() runs before finish() so the new instance starts with the same intent and extras.
      * Static fields such as CartCoupon and RESTAURANID keep their values, because this is the same
@@ -1809,6 +1769,7 @@ public class MainActivity extends AppCompatActivity
             LoggedInWithGplus[0]=true;
 
         } else if (!SettingUtil.getMail(getBaseContext()).isEmpty()) {
+
             final API LoginApi = API.getInstance();
             // API.login declares JSONException, which this catch handles. Errors from the response
             // itself are caught inside onResponse.
@@ -3773,7 +3734,7 @@ public class MainActivity extends AppCompatActivity
             JSONObject infoJSON = new JSONObject(rest_infos);
             if (infoJSON.getString("delivery_method").equals("price_based")) {
                 delivery_method = "price_based";
-                Log.e("prájszbéjzd", infoJSON.toString());
+                Log.e("price_based", infoJSON.toString());
                 JSONArray deliveryregion = infoJSON.getJSONArray("delivery_regions");
                 // Price-based delivery uses a single region: only element 0 of delivery_regions is
                 // read, and an empty array throws JSONException here.
@@ -5181,6 +5142,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 if (isAbleToJoin == true) {
                     if (isNetworkAvailable()){
+
                         final ProgressDialog pd =new ProgressDialog(MainActivity.this);
                         pd.show();
                         API RegisterApi = API.getInstance();
@@ -6480,7 +6442,6 @@ public class MainActivity extends AppCompatActivity
             final Button terms = (Button) findViewById(R.id.terms_button);
             final Button privacy = (Button) findViewById(R.id.privacy_button);
             // BuildConfig.RESTAURANT_ID is 2, so execution always takes the default branch.
-
             switch (BuildConfig.RESTAURANT_ID){
                 case 3:
                     terms.setTypeface(Font1);
@@ -7813,10 +7774,10 @@ public class MainActivity extends AppCompatActivity
                             // other methods change no state and only log.
                             delivertoCityString = new JSONObject(String.valueOf(restaurantInfo.getJSONObject("address"))).getString("city");
                             deliverto = 0;
-                            Log.e("PRÁJSZBÉZD", "_delivery");
+                            Log.e("PRICE_BASED", "_delivery");
                             Log.e("regionID", String.valueOf(deliverto));
                         } else if (restaurantInfo.getString("delivery_method").equals("region_based")) {
-                            Log.e("RÍDSZÖNBÉJZD", "_delivery");
+                            Log.e("REGION_BASED", "_delivery");
                         } else if (restaurantInfo.getString("delivery_method").equals("mixed")) {
                             Log.e("MIXED", "_delivery");
                         }
@@ -8033,7 +7994,6 @@ public class MainActivity extends AppCompatActivity
                 //Close the window when clicked
                 popupWindow.dismiss();
                 viewFlip.setDisplayedChild(FOODLIST); //Add More -> Food List
-
             }
         });
 
@@ -8313,7 +8273,7 @@ public class MainActivity extends AppCompatActivity
 
         popupWindow.setOutsideTouchable(false);
         // This setting belongs to the activity, not the popup, and stays in effect after the popup
-        // closes. Whichever popup was shown last decides it, and the coupon popup at 286 sets it
+        // closes. Whichever popup was shown last decides it, and the coupon popup sets it
         // back to true.
         this.setFinishOnTouchOutside(false);
 
@@ -8511,7 +8471,7 @@ public class MainActivity extends AppCompatActivity
                             }
                             API getCoupon = API.getInstance();
                             // The logged link lacks the active and show_items parameters that the
-                            // real request at 315 carries.
+                            // real request below carries.
                             Log.d("couponRespLINK","coupons/valid/"+coupon_code.getText().toString()+"?restaurant_id="
                                 + String.valueOf(RESTAURANID)+customer_id+"&platform=android");
                             getCoupon.GetAPI("coupons/valid/"+coupon_code.getText().toString()+"?restaurant_id="
@@ -8605,7 +8565,7 @@ public class MainActivity extends AppCompatActivity
                                                               // negative number. For example, a cart of 8 with a
                                                               // coupon of 10 gives a total of 0 and a
                                                               // remainedCouponPrice of -2. This value is forwarded
-                                                              // to UserDatasActivity at 202.
+                                                              // to UserDatasActivity.
                                                               remainedCouponPrice = base_price_double - CartCoupon.getDiscount_value();
 
                                                           }
@@ -8679,7 +8639,7 @@ public class MainActivity extends AppCompatActivity
                                                           CP= CP.calculate_couponed_cartprices( cartlist, couponJSON,false);
                                                           // In this branch a coupon larger than its part only
                                                           // clamps the price to 0. remainedCouponPrice stays
-                                                          // at the 0.0 set at 360.
+                                                          // at the 0.0 set above.
                                                           if(CP.getExcludePrice() - CartCoupon.getDiscount_value()>0){
                                                               discount_price = CP.getExcludePrice() - CartCoupon.getDiscount_value();}
                                                           else{
