@@ -3726,7 +3726,7 @@ public class MainActivity extends AppCompatActivity
      * Loads delivery pricing for the restaurant described by the rest_infos JSON, dispatching on
      * its delivery_method. Price-based and region-based data are parsed synchronously;
      * street-based data is fetched over the network and cb fires later from an OkHttp callback. A
-     * missing key throws JSONException, which is only logged at the bottom.
+     * missing key throws JSONException, which is logged at the bottom and reported to cb as false.
      */
     public void getDeliveryInfos(String rest_infos, final CustomCallback cb) {
         showLoadingScreen(getString(R.string.loadingDeliveryRegions));
@@ -4695,8 +4695,7 @@ public class MainActivity extends AppCompatActivity
                 });
 
             }
-            // Fonts per variant. Like the colour switch, only the default branch runs while the
-            // selector is 2.
+            // Fonts per variant. Only the default branch runs while BuildConfig.RESTAURANT_ID is 2.
             switch (BuildConfig.RESTAURANT_ID) {
                 case 3:
                     prodcountText.setTypeface(Font1);
@@ -5993,8 +5992,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 	public void showLanguage(View v) {
-		// Child indexes refer to the order of the ViewFlipper's children in the layout. 7 is the
-		// language screen and 5 the food list.
 		viewFlip.setDisplayedChild(LANGUAGE);
 
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.menubutton);
@@ -6163,7 +6160,6 @@ public class MainActivity extends AppCompatActivity
 										subprodmodel.setActive(suproductJSON.getBoolean("active"));
 										subprodmodel.setVisible_online(suproductJSON.getBoolean("visible_online"));
 
-										// Only active, online-visible subproducts are shown
 										if (suproductJSON.getBoolean("active") && suproductJSON.getBoolean("visible_online")) {
 											// Only active, online-visible subproducts are attached
 											// to the product. Every parsed subproduct still goes
