@@ -8217,8 +8217,7 @@ public class MainActivity extends AppCompatActivity
         // viewFlip must already be set up. Its current view is the anchor that centers the popup.
         popupWindow.showAtLocation(viewFlip.getCurrentView(),Gravity.CENTER, 0, 0);
 
-        // Only this popup applies round_corner_btn when Custom_Btn is set. The others keep the
-        // layout's own button background.
+        // Custom_Btn gives the button the rounded drawable, as the update and coupon popups do.
         if(Custom_Btn){
             popupView.findViewById(R.id.update_popButton)
                     .setBackgroundResource(R.drawable.round_corner_btn);

@@ -33,8 +33,7 @@ public class PreorderUtil {
     /**
      * Builds today's order window from restaurant JSON. The times "<day>_order_start" and
      * "<day>_order_stop" are read as "HH:MM": the first two characters are the hour and the text
-     * from index 3 on is the minutes.
- A null time reads as -1. On a JSONException the array is
+     * from index 3 on is the minutes. A null time reads as -1. On a JSONException the array is
      * returned with whatever was filled in so far, and unset slots stay 0.
      */
     public static int[] calculatePreorderTimes(String restaurantInfos, boolean isPickup){
