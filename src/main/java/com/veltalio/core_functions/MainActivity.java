@@ -2402,8 +2402,8 @@ public class MainActivity extends AppCompatActivity
                           break;
                   }
                 } else {
-                    JSONObject imgObj1 = obj.getJSONObject("image_web");
-                    model.setImage(imgObj1.getString("medium"));
+                    JSONObject webImgObj = obj.getJSONObject("image_web");
+                    model.setImage(webImgObj.getString("medium"));
 
                 }
 
@@ -2432,7 +2432,7 @@ public class MainActivity extends AppCompatActivity
                     if(hasActiveSubprod) {
 
                         ProductModel Prodmodel = new ProductModel();
-                        JSONObject suproductJSON1 = subProd.getJSONObject(firstActiveIndex);
+                        JSONObject firstActiveSubprodJSON = subProd.getJSONObject(firstActiveIndex);
 
                         Prodmodel.setId(prodobj.getInt("id"));
                         Prodmodel.setProd_id(prodobj.getInt("id"));
@@ -2618,8 +2618,8 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 else {
-                    JSONObject imgObj1 = obj.getJSONObject("image_web");
-                    model.setImage(imgObj1.getString("medium"));
+                    JSONObject webImgObj = obj.getJSONObject("image_web");
+                    model.setImage(webImgObj.getString("medium"));
                 }
                 JSONArray productsJSON = obj.getJSONArray("products");
                 for (int j = 0; j < productsJSON.length(); j++) {
@@ -2987,7 +2987,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> arg0, View view, final int position, long id) {
+    public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
     }
 
     public void showRestaurantChooser(View view) {
@@ -7934,7 +7934,7 @@ public class MainActivity extends AppCompatActivity
         View btn = popupView.findViewById(R.id.NETyes_popbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
                 func.run();
@@ -7944,7 +7944,7 @@ public class MainActivity extends AppCompatActivity
         View cancel_btn = popupView.findViewById(R.id.NETorder_popbutton);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
             }
@@ -7986,7 +7986,7 @@ public class MainActivity extends AppCompatActivity
         View btn = popupView.findViewById(R.id.yes_popbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
                 viewFlip.setDisplayedChild(FOODLIST); //Add More -> Food List
@@ -7996,7 +7996,7 @@ public class MainActivity extends AppCompatActivity
         View cancel_btn = popupView.findViewById(R.id.order_popbutton);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
                 showCart(cart); // Showcart
@@ -8042,7 +8042,7 @@ public class MainActivity extends AppCompatActivity
         View btn = popupView.findViewById(R.id.ok_popbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
                 showCart(cart); // Showcart
@@ -8085,7 +8085,7 @@ public class MainActivity extends AppCompatActivity
         View btn = popupView.findViewById(R.id.ok_popbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
             }
@@ -8134,7 +8134,7 @@ public class MainActivity extends AppCompatActivity
         View btn = popupView.findViewById(R.id.update_popButton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //Close the window when clicked
                 popupWindow.dismiss();
 
@@ -8232,7 +8232,7 @@ public class MainActivity extends AppCompatActivity
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         popupWindow.dismiss();
 
@@ -8284,7 +8284,7 @@ public class MainActivity extends AppCompatActivity
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         popupWindow.dismiss();
 
@@ -8333,7 +8333,7 @@ public class MainActivity extends AppCompatActivity
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         popupWindow.dismiss();
                         Intent addressIntent = new Intent(MainActivity.this, UserDatasActivity.class);
@@ -8397,7 +8397,7 @@ public class MainActivity extends AppCompatActivity
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         popupWindow.dismiss();
                         showCheckout(checkout);
@@ -8451,7 +8451,7 @@ public class MainActivity extends AppCompatActivity
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         // An empty code closes the popup without any network request.
                         if(coupon_code.getText().toString().isEmpty()){
@@ -9187,7 +9187,7 @@ public class MainActivity extends AppCompatActivity
 
 
         // Final copies are needed for capture by the listener.
-        final int finalIndexHelper1 = indexHelper;
+        final int finalIndexHelper = indexHelper;
         final ArrayList<DayHelperModel> finalDaysAfterToday = daysAfterToday;
         hoursText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -9255,7 +9255,7 @@ public class MainActivity extends AppCompatActivity
                 int[] timepickerTimes = PreorderUtil
                         .handleOrderingTimes(RESTAURANTINFOS, getBaseContext(), daysRadioButtons,
                                 selectedDayIndex, hour, minute, orderTimesForRestaurant, hoursText,
-                                finalDaysAfterToday, finalIndexHelper1);
+                                finalDaysAfterToday, finalIndexHelper);
 
 
                 if(timepickerTimes[0] != -1) {
@@ -9314,7 +9314,6 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        final int finalIndexHelper = indexHelper;
 
 
         //Confirm and send :
@@ -9374,7 +9373,7 @@ public class MainActivity extends AppCompatActivity
 
         cancelbutton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
 
                 timehasChoosen[0] = false;
