@@ -6956,8 +6956,8 @@ public class MainActivity extends AppCompatActivity
 
             if ( delivery_method.equals("like_delivery")) {
                 int weekly_counter=0;
-                for (int lkd = 0; lkd < cartlist.size(); lkd++){
-                    if(cartlist.get(lkd).getCategory_id() == 249) weekly_counter++;
+                for (int i = 0; i < cartlist.size(); i++){
+                    if(cartlist.get(i).getCategory_id() == 249) weekly_counter++;
                 }
                 if(weekly_counter==cartlist.size()) only_weekyl_menu=true;
             }
