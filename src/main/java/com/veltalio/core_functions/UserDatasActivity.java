@@ -244,8 +244,8 @@ public class UserDatasActivity extends AppCompatActivity {
                 int weekly_counter = 0;
                 // only_weekyl_menu is true only when every cart item has category id 249. An empty
                 // cart also makes it true, since 0 equals the size 0.
-                for (int lkd = 0; lkd < CheckoutHelper.cartlist.size(); lkd++) {
-                    if (CheckoutHelper.cartlist.get(lkd).getCategory_id() == 249) {
+                for (int i = 0; i < CheckoutHelper.cartlist.size(); i++) {
+                    if (CheckoutHelper.cartlist.get(i).getCategory_id() == 249) {
                         weekly_counter++;
                     }
                 }
